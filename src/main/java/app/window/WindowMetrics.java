@@ -1,0 +1,58 @@
+package app.window;
+
+import android.graphics.Rect;
+
+import app.bounds.WindowBounds;
+
+import java.util.Objects;
+
+public final class WindowMetrics {
+    private final WindowBounds _bounds;
+
+    /**
+     * Wraps the rectangle in WindowBounds so that equality compares bounds.
+     */
+    public WindowMetrics(Rect bounds) {
+        this(
+            new WindowBounds(
+                bounds
+            )
+        );
+    }
+
+    /**
+     * Stored as given with no null check. hashCode would throw on a null value.
+     */
+    public WindowMetrics(WindowBounds _bounds) {
+        this._bounds = _bounds;
+    }
+
+    public final Rect getBounds() {
+        return _bounds.getBounds();
+    }
+
+    /**
+     * Equality and hashing depend only on the bounds.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other == null || WindowMetrics.class != other.getClass()) {
+            return false;
+        }
+        WindowMetrics metrics = (WindowMetrics) other;
+        return Objects.equals(this._bounds, metrics._bounds);
+    }
+
+    @Override
+    public int hashCode() {
+        return _bounds.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "WindowMetrics { bounds: " + getBounds() + " }";
+    }
+}
