@@ -4,13 +4,18 @@ import java.io.IOException;
 import java.security.Key;
 import java.security.PrivateKey;
 
-import k6.e_2;
-import k6.h_2;
-
-import t5.d0_2;
-import t5.q1_2;
-import t5.s_2;
-import t5.u_2;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.util.Arrays;
 
 public class a_2 implements PrivateKey, Key {
 
@@ -18,26 +23,26 @@ public class a_2 implements PrivateKey, Key {
     /**
      * Transient: default Java serialization keeps none of these fields.
      */
-    private transient u_2 params;
-    private transient r6.b_2 keyParams;
+    private transient ASN1ObjectIdentifier params;
+    private transient SPHINCSPrivateKeyParameters keyParams;
 
-    private transient d0_2 attributes;
+    private transient ASN1Set attributes;
 
 
-    public a_2(y5.b_2 privateKeyInfo) throws IOException {
+    public a_2(PrivateKeyInfo privateKeyInfo) throws IOException {
         init(privateKeyInfo);
     }
 
-    private void init(y5.b_2 keyInfo) throws IOException {
-        attributes = keyInfo.k();
+    private void init(PrivateKeyInfo keyInfo) throws IOException {
+        attributes = keyInfo.getAttributes();
 
         // The parameters come from the algorithm identifier's own parameters; equals and hashCode
         // compare them.
-        h_2 oid = h_2.k(keyInfo.m().m());
-        params = oid.l().k();
+        SPHINCS256KeyParams oid = SPHINCS256KeyParams.getInstance(keyInfo.getPrivateKeyAlgorithm().getParameters());
+        params = oid.getTreeDigest().getAlgorithm();
 
-        // Throws ClassCastException when the decoded key is not an r6.b_2.
-        keyParams = (r6.b_2) s6.a_2.b(keyInfo);
+        // Throws ClassCastException when the decoded key is not a SPHINCSPrivateKeyParameters.
+        keyParams = (SPHINCSPrivateKeyParameters) PrivateKeyFactory.createKey(keyInfo);
     }
 
 
@@ -51,11 +56,11 @@ public class a_2 implements PrivateKey, Key {
             a_2 other = (a_2) o;
 
 
-            if (!params.q(other.params)) {
+            if (!params.equals(other.params)) {
                 return false;
             }
 
-            if (!f7.a_2.a(keyParams.b(), other.keyParams.b())) {
+            if (!Arrays.areEqual(keyParams.getKeyData(), other.keyParams.getKeyData())) {
                 return false;
             }
 
@@ -76,15 +81,15 @@ public class a_2 implements PrivateKey, Key {
     public byte[] getEncoded() {
 
         try {
-            s_2 privateKeyInfo;
-            // Without a(), the algorithm identifier is rebuilt here from e_2.r and the stored
+            ASN1Object privateKeyInfo;
+            // Without a tree digest, the identifier is rebuilt here from sphincs256 and the stored
             // params, and the attributes are kept.
-            if (keyParams.a() != null) {
-                privateKeyInfo = s6.b_2.a(keyParams, attributes);
+            if (keyParams.getTreeDigest() != null) {
+                privateKeyInfo = PrivateKeyInfoFactory.createPrivateKeyInfo(keyParams, attributes);
             } else {
-                z5.a_2 algId = new z5.a_2(e_2.r, new h_2(new z5.a_2(this.params)));
+                AlgorithmIdentifier algId = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(this.params)));
 
-                privateKeyInfo = new y5.b_2(algId, new q1_2(keyParams.b()), attributes);
+                privateKeyInfo = new PrivateKeyInfo(algId, new DEROctetString(keyParams.getKeyData()), attributes);
             }
 
             return privateKeyInfo.getEncoded();
@@ -105,6 +110,6 @@ public class a_2 implements PrivateKey, Key {
     @Override
     public int hashCode() {
         // Uses the same two parts as equals, so equal keys hash equally.
-        return params.hashCode() + f7.a_2.j(keyParams.b()) * 37;
+        return params.hashCode() + Arrays.hashCode(keyParams.getKeyData()) * 37;
     }
 }

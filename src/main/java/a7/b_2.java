@@ -4,13 +4,16 @@ import java.io.IOException;
 import java.security.Key;
 import java.security.PublicKey;
 
-import k6.e_2;
-import k6.h_2;
-
-import s6.d_2;
-
-import t5.s_2;
-import t5.u_2;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
+import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.util.Arrays;
 
 public class b_2 implements PublicKey, Key {
 
@@ -18,22 +21,22 @@ public class b_2 implements PublicKey, Key {
     /**
      * Transient: default Java serialization keeps none of these fields.
      */
-    private transient u_2 params;
-    private transient r6.c_2 keyParams;
+    private transient ASN1ObjectIdentifier params;
+    private transient SPHINCSPublicKeyParameters keyParams;
 
 
-    public b_2(z5.b_2 keyInfo) throws IOException {
+    public b_2(SubjectPublicKeyInfo keyInfo) throws IOException {
         init(keyInfo);
     }
 
-    private void init(z5.b_2 keyInfo) throws IOException {
+    private void init(SubjectPublicKeyInfo keyInfo) throws IOException {
         // The parameters come from the algorithm identifier's own parameters; equals and hashCode
         // compare them.
-        h_2 oid = h_2.k(keyInfo.k().m());
-        params = oid.l().k();
+        SPHINCS256KeyParams oid = SPHINCS256KeyParams.getInstance(keyInfo.getAlgorithm().getParameters());
+        params = oid.getTreeDigest().getAlgorithm();
 
-        // Throws ClassCastException when the decoded key is not an r6.c_2.
-        keyParams = (r6.c_2) s6.c_2.a(keyInfo);
+        // Throws ClassCastException when the decoded key is not a SPHINCSPublicKeyParameters.
+        keyParams = (SPHINCSPublicKeyParameters) PublicKeyFactory.createKey(keyInfo);
     }
 
 
@@ -46,11 +49,11 @@ public class b_2 implements PublicKey, Key {
         if (o instanceof b_2) {
             b_2 other = (b_2) o;
 
-            if (!params.q(other.params)) {
+            if (!params.equals(other.params)) {
                 return false;
             }
 
-            if (!f7.a_2.a(keyParams.b(), other.keyParams.b())) {
+            if (!Arrays.areEqual(keyParams.getKeyData(), other.keyParams.getKeyData())) {
                 return false;
             }
 
@@ -71,15 +74,15 @@ public class b_2 implements PublicKey, Key {
     public byte[] getEncoded() {
 
         try {
-            s_2 privateKeyInfo;
-            // Without a(), the algorithm identifier is rebuilt here from e_2.r and the stored
+            ASN1Object privateKeyInfo;
+            // Without a tree digest, the identifier is rebuilt here from sphincs256 and the stored
             // params.
-            if (keyParams.a() != null) {
-                privateKeyInfo = d_2.a(keyParams);
+            if (keyParams.getTreeDigest() != null) {
+                privateKeyInfo = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParams);
             } else {
-                z5.a_2 algId = new z5.a_2(e_2.r, new h_2(new z5.a_2(this.params)));
+                AlgorithmIdentifier algId = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(this.params)));
 
-                privateKeyInfo = new z5.b_2(algId, keyParams.b());
+                privateKeyInfo = new SubjectPublicKeyInfo(algId, keyParams.getKeyData());
             }
 
             return privateKeyInfo.getEncoded();
@@ -99,6 +102,6 @@ public class b_2 implements PublicKey, Key {
 
     @Override
     public int hashCode() {
-        return params.hashCode() + f7.a_2.j(keyParams.b()) * 37;
+        return params.hashCode() + Arrays.hashCode(keyParams.getKeyData()) * 37;
     }
 }

@@ -6,6 +6,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import org.minidns.dnsname.DnsName;
+
 /**
  * One DNS question entry (name, type, class) whose wire form is built on first use and then
  * reused.
@@ -14,8 +16,8 @@ public class DnsRecord {
 
     public final DnsName     name;
 
-    public final dnsmessage.Record.Type  type;
-    public final dnsmessage.Record.RecordClass dclass;
+    public final org.minidns.record.Record.TYPE  type;
+    public final org.minidns.record.Record.CLASS dclass;
     private final boolean cacheFlush;
 
     /**
@@ -23,11 +25,11 @@ public class DnsRecord {
      */
     private byte[] wire;
 
-    public DnsRecord(final DnsName name, final dnsmessage.Record.Type type, final dnsmessage.Record.RecordClass dclass) {
+    public DnsRecord(final DnsName name, final org.minidns.record.Record.TYPE type, final org.minidns.record.Record.CLASS dclass) {
         this(name, type, dclass, false);
     }
 
-    public DnsRecord(final DnsName name, final dnsmessage.Record.Type type, final dnsmessage.Record.RecordClass dclass, final boolean cacheFlush) {
+    public DnsRecord(final DnsName name, final org.minidns.record.Record.TYPE type, final org.minidns.record.Record.CLASS dclass, final boolean cacheFlush) {
         this.name = name;
         this.type = type;
         this.dclass = dclass;
@@ -36,14 +38,14 @@ public class DnsRecord {
 
     public DnsRecord(final DataInputStream in, final byte[] bytes) throws IOException {
         this.name = DnsName.parse(in, bytes);
-        this.type = dnsmessage.Record.Type.fromValue(in.readUnsignedShort());
-        this.dclass = dnsmessage.Record.RecordClass.fromValue(in.readUnsignedShort());
-        // The class value read above goes to fromValue whole, so a set top bit is not split off
+        this.type = org.minidns.record.Record.TYPE.getType(in.readUnsignedShort());
+        this.dclass = org.minidns.record.Record.CLASS.getClass(in.readUnsignedShort());
+        // The class value read above goes to getClass whole, so a set top bit is not split off
         // into cacheFlush here.
         this.cacheFlush = false;
     }
 
-    public DnsRecord(final CharSequence name, final dnsmessage.Record.Type type, final dnsmessage.Record.RecordClass dclass) {
+    public DnsRecord(final CharSequence name, final org.minidns.record.Record.TYPE type, final org.minidns.record.Record.CLASS dclass) {
         this(DnsName.from(name), type, dclass);
     }
 
@@ -87,7 +89,7 @@ public class DnsRecord {
 
     @Override
     public String toString() {
-        return this.name.getRawName() + ".\t" + this.dclass + "\t" + this.type;
+        return this.name.getRawAce() + ".\t" + this.dclass + "\t" + this.type;
     }
 
 }

@@ -184,7 +184,7 @@ public class Router implements Routing, AutoCloseable {
         // Entries without a usable address are skipped; a PeerInfo that cannot be built is logged
         // and skipped, so one bad entry does not fail the step.
         for (DhtMessage.Peer pi : resp.getCloserPeersList()) {
-            PeerId id = PeerId.fromBytes(pi.getId().s());
+            PeerId id = PeerId.fromBytes(pi.getId().toByteArray());
             Multiaddr ma = context.addressBook().bestAddress(id, pi.getAddrsList());
             if (ma != null) {
                 try {
@@ -212,7 +212,7 @@ public class Router implements Routing, AutoCloseable {
 
         List<PeerInfo> pds = new ArrayList<>();
         for (DhtMessage.Peer entry : resp.getCloserPeersList()) {
-            PeerId other = PeerId.fromBytes(entry.getId().s());
+            PeerId other = PeerId.fromBytes(entry.getId().toByteArray());
             // The target's own entry is reported as addresses, each once per lookup, and is never
             // returned as a next hop.
             if (Objects.equals(other, key)) {
@@ -459,11 +459,11 @@ public class Router implements Routing, AutoCloseable {
         if (resp.hasRecord()) {
             DhtMessage.Record rec = resp.getRecord();
             try {
-                byte[] value = rec.getValue().s();
+                byte[] value = rec.getValue().toByteArray();
                 // Null or empty values are ignored; a value that fails validation is logged and
                 // the closer peers are still returned, so the walk goes on.
                 if (value != null && value.length > 0) {
-                    onRecord.accept(RecordValidator.validate(rec.getKey().s(), value));
+                    onRecord.accept(RecordValidator.validate(rec.getKey().toByteArray(), value));
                 }
             } catch (Throwable e) {
                 Logger.warning(logTag, e.getMessage());
@@ -655,7 +655,7 @@ public class Router implements Routing, AutoCloseable {
             int connection = pi.getConnectionValue();
             // Providers with a connection value of zero or less are skipped.
             if (connection > 0) {
-                PeerId id = PeerId.fromBytes(pi.getId().s());
+                PeerId id = PeerId.fromBytes(pi.getId().toByteArray());
                 Multiaddr ma = context.addressBook().bestAddress(id, pi.getAddrsList());
                 // Providers are reported by best address, each once per lookup.
                 if (ma != null && emittedAddrs.add(ma)) {

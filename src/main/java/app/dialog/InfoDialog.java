@@ -16,14 +16,14 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 
-import app.barcode.CodeFormat;
-import app.barcode.CodeWriter;
 import app.core.Controller;
 import app.discovery.StatusBitmaps;
 import app.encoder.BitmapEncoder;
-import app.logging.LogUtils;
-import app.matrix.BitGrid;
+import logging.LogUtils;
 import app.network.NetworkState;
 import app.session.Session;
 
@@ -42,8 +42,8 @@ public class InfoDialog extends BottomSheetDialogFragment {
     public static final String TAG = "n";
 
     /**
-     * Every key read in b2 is written here, so the defaults there apply only to argument bundles
-     * built elsewhere.
+     * Every key read in onCreateDialog is written here, so the defaults there apply only to argument
+     * bundles built elsewhere.
      */
     public static InfoDialog newInstance(@NonNull String title,
                                          @NonNull String text, @NonNull Uri uri, boolean info) {
@@ -54,7 +54,7 @@ public class InfoDialog extends BottomSheetDialogFragment {
         args.putString("text", text);
         args.putString("url", uri.toString());
         InfoDialog fragment = new InfoDialog();
-        fragment.I1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,10 +63,10 @@ public class InfoDialog extends BottomSheetDialogFragment {
      * dialog fails instead of showing no code.
      */
     private static Bitmap createQrCodeBitmap(@NonNull String content) {
-        CodeWriter barcodeEncoder = new CodeWriter();
+        MultiFormatWriter barcodeEncoder = new MultiFormatWriter();
         try {
-            BitGrid bitMatrix = barcodeEncoder.encode(content,
-                    CodeFormat.QR_CODE, 250, 250);
+            BitMatrix bitMatrix = barcodeEncoder.encode(content,
+                    BarcodeFormat.QR_CODE, 250, 250);
             BitmapEncoder barcodeEncoder2 = new BitmapEncoder();
             return barcodeEncoder2.createBitmap(bitMatrix);
         } catch (Throwable e) {
@@ -76,21 +76,21 @@ public class InfoDialog extends BottomSheetDialogFragment {
 
     @NonNull
     @Override
-    public Dialog b2(@Nullable Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
         BottomSheetDialog dialog =
-                (BottomSheetDialog) super.b2(savedInstanceState);
+                (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        BottomSheetBehavior<FrameLayout> behavior = dialog.s();
+        BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
 
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.D0(0);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(0);
 
         dialog.setContentView(R.layout.content_info);
 
-        Bundle args = x();
+        Bundle args = getArguments();
         Objects.requireNonNull(args);
-        String title = args.getString("title", Y(R.string.information));
+        String title = args.getString("title", getString(R.string.information));
         String text = args.getString("text", "");
         String url = args.getString("url", "");
         boolean info = args.getBoolean("info");
@@ -123,18 +123,18 @@ public class InfoDialog extends BottomSheetDialogFragment {
             // logged, and the dialog still opens with the icon line empty.
             try {
                 Session session =
-                        Controller.getInstance(A1()).getSession();
+                        Controller.getInstance(requireContext()).getSession();
 
                 Objects.requireNonNull(session);
                 long dhtSize = session.getSize();
-                Bitmap ipfs = StatusBitmaps.createSizeBitmap(A1(), dhtSize);
-                IpVersion ipVersion = NetworkState.getInstance(A1()).getIpVersion().get();
-                Bitmap ipv6 = StatusBitmaps.createVersionBitmap(A1(), ipVersion);
+                Bitmap ipfs = StatusBitmaps.createSizeBitmap(requireContext(), dhtSize);
+                IpVersion ipVersion = NetworkState.getInstance(requireContext()).getIpVersion().get();
+                Bitmap ipv6 = StatusBitmaps.createVersionBitmap(requireContext(), ipVersion);
                 // The IP version icon goes at the start and the size icon at the end, mirrored in
                 // right-to-left layouts.
                 importantInfo.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        new BitmapDrawable(S(), ipv6), null,
-                        new BitmapDrawable(S(), ipfs), null);
+                        new BitmapDrawable(getResources(), ipv6), null,
+                        new BitmapDrawable(getResources(), ipfs), null);
             } catch (Throwable e) {
                 LogUtils.error(TAG, e);
             }

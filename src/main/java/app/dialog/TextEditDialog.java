@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.core.Controller;
 import app.feedback.Notifier;
-import app.logging.LogUtils;
+import logging.LogUtils;
 
 import java.util.Objects;
 import java.util.concurrent.Executors;
@@ -43,7 +43,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
     private TextView textEdit;
 
     private void onAbortClick(@NonNull View view) {
-        W1();
+        dismiss();
     }
 
     private static void sendText(@NonNull Controller sendTask, long idx, @NonNull String text) {
@@ -72,12 +72,12 @@ public class TextEditDialog extends BottomSheetDialogFragment {
                 content = input.toString().trim();
             }
             if (content.isEmpty()) {
-                Notifier.from(A1()).show(Y(R.string.empty_text));
+                Notifier.from(requireContext()).show(getString(R.string.empty_text));
             } else {
                 // The controller and text are captured before the sheet is dismissed, so the
                 // background task does not need the fragment.
                 final Controller sendTask =
-                        Controller.getInstance(A1());
+                        Controller.getInstance(requireContext());
                 final String text = content;
                 // Each send starts its own single-thread executor.
                 Executors.newSingleThreadExecutor().execute(new Runnable() {
@@ -90,7 +90,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
         } catch (Throwable throwable) {
             LogUtils.error(TAG, throwable);
         } finally {
-            W1();
+            dismiss();
         }
     }
 
@@ -98,7 +98,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
         Bundle arguments = new Bundle();
         arguments.putLong("idx", idx);
         TextEditDialog fragment = new TextEditDialog();
-        fragment.I1(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -108,7 +108,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
     private void hideKeyboard() {
         try {
             InputMethodManager inputMethodManager =
-                    (InputMethodManager) A1().
+                    (InputMethodManager) requireContext().
                             getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(textEdit.getWindowToken(), 0);
@@ -121,14 +121,14 @@ public class TextEditDialog extends BottomSheetDialogFragment {
 
     @NonNull
     @Override
-    public Dialog b2(@Nullable Bundle savedInstanceState) {
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
 
-        BottomSheetDialog dialog = (BottomSheetDialog) super.b2(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        BottomSheetBehavior<FrameLayout> behavior = dialog.s();
+        BottomSheetBehavior<FrameLayout> behavior = dialog.getBehavior();
 
-        behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
-        behavior.D0(0);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setPeekHeight(0);
 
         // Touches outside the sheet do not dismiss it. The abort and send actions do.
         dialog.setCanceledOnTouchOutside(false);
@@ -142,7 +142,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
         TextView abortAction = dialog.findViewById(R.id.abort_action);
         Objects.requireNonNull(abortAction);
 
-        Bundle args = x();
+        Bundle args = getArguments();
         Objects.requireNonNull(args);
         long idx = args.getLong("idx");
 

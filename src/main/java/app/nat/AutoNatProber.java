@@ -19,8 +19,8 @@ import java.util.concurrent.TimeUnit;
 
 import proto.AutonatMessage;
 
-import q2.e_2;
-import q2.m_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import elnedor.Multiaddr;
 import elnedor.PeerId;
@@ -108,14 +108,14 @@ public class AutoNatProber {
 
         CompletableFuture<AutonatMessage> result = new CompletableFuture<>();
         AutonatMessage.PeerInfo.Builder peerInfo = AutonatMessage.PeerInfo.newBuilder();
-        peerInfo.setId(e_2.f(peerId.getBytes()));
+        peerInfo.setId(ByteString.copyFrom(peerId.getBytes()));
         // Adds to the caller's set, so the set must be mutable. Later requests sharing it then
         // reuse this address.
         if (dialAddrs.isEmpty()) {
             dialAddrs.add(DialedPeer.getPeer(peer));
         }
         for (Multiaddr addr : dialAddrs) {
-            peerInfo.addAddrs(e_2.f(addr.getBytes()));
+            peerInfo.addAddrs(ByteString.copyFrom(addr.getBytes()));
         }
 
         AutonatMessage.Dial dial = AutonatMessage.Dial.newBuilder().setPeer(peerInfo.build()).build();
@@ -128,7 +128,7 @@ public class AutoNatProber {
         // on the autonat token writes DIAL and closes output. The reply arrives in onData.
         DialedPeer.getConnection(peer).createStream(new ServerContext() {
             @Override
-            public void onData(Stream stream, ByteBuffer data) throws m_2 {
+            public void onData(Stream stream, ByteBuffer data) throws InvalidProtocolBufferException {
                 AutonatMessage dataMsg = AutonatMessage.parseFrom(data.array());
                 // Only the first reply counts, because completing an already completed future has
                 // no effect.
@@ -226,7 +226,7 @@ public class AutoNatProber {
                 if (autonatMessageSubMessage.hasStatus()) {
                     if (autonatMessageSubMessage.getStatus() == AutonatMessage.ResponseStatus.OK) {
                         try {
-                            Multiaddr addr = Multiaddr.fromBuffer(peerId, autonatMessageSubMessage.getAddr().a());
+                            Multiaddr addr = Multiaddr.fromBuffer(peerId, autonatMessageSubMessage.getAddr().asReadOnlyByteBuffer());
                             result.complete(addr);
                         } catch (Throwable throwableException) {
                             result.completeExceptionally(throwableException);

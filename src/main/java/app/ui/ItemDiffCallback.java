@@ -7,7 +7,8 @@ import java.util.List;
 import service.ServiceItem;
 
 /**
- * Compares ServiceItem lists for DiffUtil. e and d report the old and new sizes.
+ * Compares ServiceItem lists for DiffUtil. getOldListSize and getNewListSize report the old and
+ * new sizes.
  */
 public class ItemDiffCallback extends DiffUtil.Callback {
     private final List<ServiceItem> oldList;
@@ -20,18 +21,18 @@ public class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldList.size();
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList.size();
     }
 
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
 
         final ServiceItem oldServiceItem = oldList.get(oldItemPosition);
         final ServiceItem newServiceItem = newList.get(newItemPosition);
@@ -41,7 +42,7 @@ public class ItemDiffCallback extends DiffUtil.Callback {
 
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
 
         final ServiceItem oldServiceItem = oldList.get(oldItemPosition);
         final ServiceItem newServiceItem = newList.get(newItemPosition);

@@ -33,7 +33,7 @@ public class ItemLookup extends DetailsLookup<Long> {
                     motionEvent.getY());
             if (view != null) {
                 RecyclerView.ViewHolder holder =
-                        recyclerView.h0(view);
+                        recyclerView.getChildViewHolder(view);
                 // Only ItemsAdapter.ItemViewHolder rows yield details; touches on other holders or
                 // between rows yield null.
                 if (holder instanceof ItemsAdapter.ItemViewHolder) {

@@ -4,9 +4,9 @@ import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import g0.a_2;
-import g0.b_2;
-import g0.c_2;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 /**
  * Interpolators are shared instances created once when the class loads.
@@ -20,9 +20,9 @@ public class AnimationUtils {
 
     static {
         linearInterpolator = new LinearInterpolator();
-        fastOutSlowInInterpolator = new b_2();
-        fastOutLinearInInterpolator = new a_2();
-        linearOutSlowInInterpolator = new c_2();
+        fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+        fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
+        linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
         decelerateInterpolator = new DecelerateInterpolator();
     }
 
