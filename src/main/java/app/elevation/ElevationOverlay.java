@@ -79,18 +79,18 @@ public class ElevationOverlay {
     int backgroundAlpha = Color.alpha(backgroundColor);
 
     int compositeColor = ColorTools.layer(
-            ColorUtils.j(backgroundColor, 255),
+            ColorUtils.setAlphaComponent(backgroundColor, 255),
             overlayColor,
             overlayAlphaPercent);
 
     // The accent tint is added only when some overlay was applied and an accent color is set.
     if (overlayAlphaPercent > 0 && accentColor != Color.TRANSPARENT) {
       int accentColor =
-              ColorUtils.j(this.accentColor, DEFAULT_ALPHA);
+              ColorUtils.setAlphaComponent(this.accentColor, DEFAULT_ALPHA);
       compositeColor = ColorTools.composite(compositeColor, accentColor);
     }
 
-    return ColorUtils.j(compositeColor, backgroundAlpha);
+    return ColorUtils.setAlphaComponent(compositeColor, backgroundAlpha);
   }
 
   public int compositeOverlayIfNeeded(@ColorInt int backgroundColor, float elevation) {
@@ -103,6 +103,6 @@ public class ElevationOverlay {
   }
 
   private boolean isBackgroundColor(@ColorInt int backgroundColor) {
-    return ColorUtils.j(backgroundColor, 255) == this.backgroundColor;
+    return ColorUtils.setAlphaComponent(backgroundColor, 255) == this.backgroundColor;
   }
 }

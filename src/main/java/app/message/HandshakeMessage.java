@@ -1,0 +1,7 @@
+package app.message;
+
+/**
+ * A handshake message, handed to MessageHandler.onHandshake.
+ */
+public abstract class HandshakeMessage extends MessageBase {
+}

@@ -1,0 +1,7 @@
+package app.message;
+
+/**
+ * A reset message, handed to MessageHandler.onReset.
+ */
+public abstract class ResetMessage extends MessageBase {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * A frame that is malformed.
+ */
+public class MalformedFrameException extends Exception {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * A value too large for its field.
+ */
+public class OverflowException extends Exception {
+}

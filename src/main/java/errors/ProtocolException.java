@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * A message that breaks the protocol.
+ */
+public class ProtocolException extends Exception {
+}

@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * A message that the current state does not allow.
+ */
+public class StateException extends Exception {
+}

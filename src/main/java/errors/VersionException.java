@@ -1,0 +1,7 @@
+package errors;
+
+/**
+ * A message of an unknown version.
+ */
+public class VersionException extends Exception {
+}

@@ -1,0 +1,7 @@
+package protocol;
+
+/**
+ * The state that a MessageHandler's callbacks share.
+ */
+public interface ProtocolContext {
+}

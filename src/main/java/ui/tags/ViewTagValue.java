@@ -1,0 +1,7 @@
+package ui.tags;
+
+/**
+ * A value that ViewTags stores on a view under its fixed key.
+ */
+public interface ViewTagValue {
+}
