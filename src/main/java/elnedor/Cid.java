@@ -1,6 +1,6 @@
 package elnedor;
 
-import s8.MultistreamCodec;
+import multistream.MultistreamCodec;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;

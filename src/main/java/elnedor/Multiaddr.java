@@ -1,8 +1,8 @@
 package elnedor;
 
-import b5.NetworkType;
-import j7.Logger;
-import q2.AddressCodec;
+import quic.core.NetworkType;
+import logging.Logger;
+import com.google.protobuf.ByteString;
 
 import java.net.Inet6Address;
 import java.net.InetAddress;
@@ -118,15 +118,15 @@ public final class Multiaddr {
     }
 
 
-    public static MultiaddrSet fromRecords(PeerId peerId, List<AddressCodec> buffers) {
+    public static MultiaddrSet fromRecords(PeerId peerId, List<ByteString> buffers) {
 
         MultiaddrSet multiaddrs = new MultiaddrSet();
 
         // Records that fail to parse are dropped, and duplicates merge in the set, so the result
         // can be smaller than the input.
-        for (AddressCodec buffer : buffers) {
+        for (ByteString buffer : buffers) {
             try {
-                Multiaddr result = Multiaddr.fromBuffer(peerId, buffer.getBuffer());
+                Multiaddr result = Multiaddr.fromBuffer(peerId, buffer.asReadOnlyByteBuffer());
                 multiaddrs.add(result);
             } catch (Throwable throwable) {
                 // ignore
@@ -136,7 +136,7 @@ public final class Multiaddr {
         return multiaddrs;
     }
 
-    public static MultiaddrSet filterDialable(PeerId peerId, List<AddressCodec> addresses,
+    public static MultiaddrSet filterDialable(PeerId peerId, List<ByteString> addresses,
                                               IpVersion identityAddressVersion) {
         MultiaddrSet multiaddrs = new MultiaddrSet();
         for (Multiaddr multiaddr : fromRecords(peerId, addresses)) {
@@ -233,6 +233,15 @@ public final class Multiaddr {
             return isPublic();
         }
         return false;
+    }
+
+    /**
+     * The IP-version half of isUsableFor: ip6 and dns6 addresses fail IPv4, ip4 and dns4 addresses
+     * fail IPv6.
+     */
+    public boolean supports(IpVersion ipVersion) {
+        return !(ipVersion == IpVersion.IPv4 && (isIp6() || isDns6()))
+                && !(ipVersion == IpVersion.IPv6 && (isIp4() || isDns4()));
     }
 
     /**

@@ -1,14 +1,12 @@
 package elnedor;
 
-import p7.SetFactory;
-
 import java.util.Set;
 
 public final class SingletonSets {
     /**
-     * One-element set built through SetFactory, used for membership tests.
+     * One-element set built through Set.of, used for membership tests.
      */
     public static Set of(Object o) {
-        return SetFactory.setOf(new Object[]{o});
+        return Set.of(new Object[]{o});
     }
 }

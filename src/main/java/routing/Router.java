@@ -356,7 +356,7 @@ public class Router implements Routing, AutoCloseable {
             this.refreshRoutes();
 
             // The routing key is the cid's multihash bytes.
-            byte[] key = cid.multihash().toBytes();
+            byte[] key = cid.getMultihash().toBytes();
 
             DhtKey targetKey = DhtKey.fromBytes(key);
 
@@ -364,7 +364,7 @@ public class Router implements Routing, AutoCloseable {
 
             DhtMessage reqFn = DhtProtocol.addProvider(
                     host,
-                    cid.multihash());
+                    cid.getMultihash());
             // Track contacted peers to avoid announcing twice
             Set<Multiaddr> seenProviders = ConcurrentHashMap.newKeySet();
 
@@ -606,9 +606,9 @@ public class Router implements Routing, AutoCloseable {
             Cancellable stopToken = () -> isJoinStopped(dropConnection);
             this.refreshRoutes();
 
-            DhtMessage req = DhtProtocol.getProviders(cid.multihash());
+            DhtMessage req = DhtProtocol.getProviders(cid.getMultihash());
 
-            DhtKey targetKey = DhtKey.fromBytes(cid.multihash().toBytes());
+            DhtKey targetKey = DhtKey.fromBytes(cid.getMultihash().toBytes());
 
             // Track emitted provider multiaddrs to avoid re-emitting duplicates
             Set<Multiaddr> emittedAddrs = ConcurrentHashMap.newKeySet();

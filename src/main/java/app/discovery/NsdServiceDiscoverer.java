@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
-import network.NetworkType;
+import quic.core.NetworkType;
 
 import identity.IdentityManager;
 
@@ -18,7 +18,7 @@ import common.InitializationException;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 import peers.PeerStore;
-import util.LogUtils;
+import logging.LogUtils;
 
 public class NsdServiceDiscoverer implements NsdManager.DiscoveryListener {
 
