@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 
 public class CodecTest {
@@ -23,5 +25,22 @@ public class CodecTest {
         assertEquals("00abff", Hex.encode(data));
         assertArrayEquals(data, Hex.hexToBytes("00abff"));
         assertThrows(IllegalStateException.class, () -> Hex.hexToBytes("abc"));
+    }
+
+    @Test
+    public void base32MultibaseRoundTripAndRejects() throws Exception {
+        // RFC 4648 test vectors, lower case and without padding
+        String[] expected = {"my", "mzxq", "mzxw6", "mzxw6yq", "mzxw6ytb", "mzxw6ytboi"};
+        for (int i = 0; i < expected.length; i++) {
+            byte[] data = "foobar".substring(0, i + 1).getBytes(StandardCharsets.US_ASCII);
+            assertEquals("b" + expected[i], Multibase.encode(Multibase.Base.Base32, data));
+            assertArrayEquals(data, Multibase.decode("b" + expected[i]));
+        }
+        byte[] zeros = {0, 0, 0, 0, 0, 0, 1};
+        assertArrayEquals(zeros, Multibase.decode(Multibase.encode(Multibase.Base.Base32, zeros)));
+        assertArrayEquals(zeros, Multibase.decode(Multibase.encode(Multibase.Base.Base58BTC, zeros)));
+        assertThrows(IllegalArgumentException.class, () -> Multibase.decode("bmy1"));
+        assertThrows(IllegalArgumentException.class, () -> Multibase.decode("bMY"));
+        assertThrows(IllegalStateException.class, () -> Multibase.decode("fabcd"));
     }
 }
