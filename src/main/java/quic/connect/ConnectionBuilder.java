@@ -11,7 +11,7 @@ import p2p.transport.ClientConnection;
 import p2p.transport.Identity;
 import p2p.transport.RemotePeerOption;
 
-import util.log.Logger;
+import logging.Logger;
 
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
@@ -33,9 +33,9 @@ import p2p.streams.StreamHandler;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
 
-import p2p.host.ConnectResult;
-import p2p.host.DialOptions;
-import p2p.host.ServerContext;
+import core.ConnectResult;
+import core.DialOptions;
+import core.ServerContext;
 
 /**
  * Fluent builder for a QuicConnection. The static connect and buildSession methods fill it from a

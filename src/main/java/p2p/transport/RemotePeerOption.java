@@ -1,0 +1,105 @@
+package p2p.transport;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.net.ssl.X509TrustManager;
+
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters;
+import org.bouncycastle.crypto.signers.Ed25519Signer;
+import org.bouncycastle.util.Arrays;
+
+import elnedor.PeerId;
+import proto.Crypto;
+
+/**
+ * Trusts only the libp2p TLS certificate of the expected peer (public libp2p TLS spec): one
+ * valid, self-signed certificate whose libp2p Public Key Extension holds a host key that signed
+ * the certificate's key, and whose peer id, derived from that host key, is the expected one.
+ */
+public class RemotePeerOption implements X509TrustManager {
+    private final PeerId expected;
+
+    public RemotePeerOption(PeerId expected) {
+        this.expected = expected;
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        check(chain);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        check(chain);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return new X509Certificate[0];
+    }
+
+    private void check(X509Certificate[] chain) throws CertificateException {
+        if (chain == null || chain.length != 1) {
+            throw new CertificateException("expected exactly one certificate");
+        }
+        X509Certificate certificate = chain[0];
+        certificate.checkValidity();
+        byte[] extension = certificate.getExtensionValue(Identity.EXTENSION_OID);
+        if (extension == null) {
+            throw new CertificateException("no libp2p public key extension");
+        }
+        PeerId peerId;
+        try {
+            certificate.verify(certificate.getPublicKey());
+            ASN1Sequence signedKey = ASN1Sequence.getInstance(ASN1OctetString.getInstance(extension).getOctets());
+            byte[] publicKey = ASN1OctetString.getInstance(signedKey.getObjectAt(0)).getOctets();
+            byte[] signature = ASN1OctetString.getInstance(signedKey.getObjectAt(1)).getOctets();
+            byte[] message = Arrays.concatenate(Identity.SIGNATURE_PREFIX, certificate.getPublicKey().getEncoded());
+            if (!verify(Crypto.PublicKey.parseFrom(publicKey), message, signature)) {
+                throw new CertificateException("invalid libp2p signature");
+            }
+            peerId = PeerId.fromPubKey(publicKey);
+        } catch (CertificateException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new CertificateException(e);
+        }
+        if (!peerId.equals(expected)) {
+            throw new CertificateException("peer " + peerId + " is not the expected " + expected);
+        }
+    }
+
+    /**
+     * Ed25519 keys are the raw 32 bytes; RSA and ECDSA keys a SubjectPublicKeyInfo.
+     */
+    private static boolean verify(Crypto.PublicKey key, byte[] message, byte[] signature) throws GeneralSecurityException {
+        byte[] data = key.getData().toByteArray();
+        switch (key.getType()) {
+            case Ed25519:
+                Ed25519Signer verifier = new Ed25519Signer();
+                verifier.init(false, new Ed25519PublicKeyParameters(data));
+                verifier.update(message, 0, message.length);
+                return verifier.verifySignature(signature);
+            case RSA:
+                return verify("RSA", "SHA256withRSA", data, message, signature);
+            case ECDSA:
+                return verify("EC", "SHA256withECDSA", data, message, signature);
+            default:
+                throw new CertificateException("unsupported key type " + key.getType());
+        }
+    }
+
+    private static boolean verify(String keyAlgorithm, String algorithm, byte[] data, byte[] message, byte[] signature) throws GeneralSecurityException {
+        Signature verifier = Signature.getInstance(algorithm);
+        verifier.initVerify(KeyFactory.getInstance(keyAlgorithm).generatePublic(new X509EncodedKeySpec(data)));
+        verifier.update(message);
+        return verifier.verify(signature);
+    }
+}
