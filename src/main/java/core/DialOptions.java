@@ -7,7 +7,7 @@ import quic.core.TransportParams;
  */
 public class DialOptions extends TransportParams {
 
-    public DialOptions(int maxIdleTimeout, int maxStreams) {
+    private DialOptions(int maxIdleTimeout, int maxStreams) {
         super(maxIdleTimeout, maxStreams);
     }
 

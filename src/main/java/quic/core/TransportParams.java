@@ -12,7 +12,7 @@ public class TransportParams {
      * @param maxIdleTimeout seconds without traffic before the connection closes
      * @param maxStreams     bidirectional streams the peer may keep open at once
      */
-    public TransportParams(int maxIdleTimeout, int maxStreams) {
+    protected TransportParams(int maxIdleTimeout, int maxStreams) {
         this.maxIdleTimeout = maxIdleTimeout;
         this.maxStreams = maxStreams;
     }
