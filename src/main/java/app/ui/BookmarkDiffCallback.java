@@ -8,7 +8,8 @@ import java.util.Objects;
 import bookmark.Bookmark;
 
 /**
- * Compares bookmark lists for DiffUtil. e and d report the old and new list sizes.
+ * Compares bookmark lists for DiffUtil. getOldListSize and getNewListSize report the old and new list
+ * sizes.
  */
 public class BookmarkDiffCallback extends DiffUtil.Callback {
     private final List<Bookmark> oldList;
@@ -21,12 +22,12 @@ public class BookmarkDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldList.size();
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList.size();
     }
 
@@ -43,7 +44,7 @@ public class BookmarkDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         Bookmark oldBookmark = oldList.get(oldItemPosition);
         Bookmark newBookmark = newList.get(newItemPosition);
         return sameBookmark(oldBookmark, newBookmark);
@@ -51,7 +52,7 @@ public class BookmarkDiffCallback extends DiffUtil.Callback {
 
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         Bookmark oldBookmark = oldList.get(oldItemPosition);
         Bookmark newBookmark = newList.get(newItemPosition);
         return oldBookmark.sameItem(newBookmark);

@@ -37,8 +37,8 @@ public class FullscreenChromeClient extends WebChromeClient {
         WindowInsetsControllerCompat windowInsetsControllerCompat =
                 new WindowInsetsControllerCompat(activity.getWindow(), customView);
 
-        windowInsetsControllerCompat.a(WindowInsetsCompat.Type.c());
-        windowInsetsControllerCompat.e(0);
+        windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
+        windowInsetsControllerCompat.setSystemBarsBehavior(0);
     }
 
     private void exitFullscreen() {
@@ -46,7 +46,7 @@ public class FullscreenChromeClient extends WebChromeClient {
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), true);
         WindowInsetsControllerCompat windowInsetsControllerCompat =
                 new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
-        windowInsetsControllerCompat.f(WindowInsetsCompat.Type.c());
+        windowInsetsControllerCompat.show(WindowInsetsCompat.Type.systemBars());
     }
 
     @Override
