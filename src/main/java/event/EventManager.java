@@ -1,0 +1,50 @@
+package event;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+/**
+ * The app-wide message channel: code anywhere posts a message, and the activity that set the
+ * listener shows it.
+ */
+public class EventManager {
+    private static volatile EventManager INSTANCE;
+    @Nullable
+    private volatile MessageListener listener;
+
+    private EventManager() {
+    }
+
+    public static EventManager getInstance(Context context) {
+        if (INSTANCE == null) {
+            synchronized (EventManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new EventManager();
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    /**
+     * Sets the one listener that gets the posted messages; null stops the delivery.
+     */
+    public void setListener(@Nullable MessageListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Hands the message to the listener on the caller's thread; without a listener it is dropped.
+     */
+    public void postMessage(String message) {
+        MessageListener current = listener;
+        if (current != null) {
+            current.onMessage(message);
+        }
+    }
+
+    public interface MessageListener {
+        void onMessage(String message);
+    }
+}
