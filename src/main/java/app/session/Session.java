@@ -106,6 +106,14 @@ public class Session implements AutoCloseable {
         return peers;
     }
 
+    /**
+     * The number of DHT peers the node knows. Seam: until the Router is on the Session, the peers
+     * it knows are its bootstrap peers; the DHT issue makes this the route table's size.
+     */
+    public long getSize() {
+        return bootstrapPeers().size();
+    }
+
     public int getPort() {
         return port;
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import selection.DetailsLookup;
 import service.ServiceItem;
+import threads.server.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemsListTest {
@@ -32,7 +33,7 @@ public class ItemsListTest {
     @Test
     public void lookupAndKeysFollowTheShownItems() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light);
+        controller.get().setTheme(R.style.AppTheme);
         FragmentActivity activity = controller.setup().get();
         RecyclerView recyclerView = new RecyclerView(activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
