@@ -29,9 +29,9 @@ import core.PeerInfo;
 import proto.DhtMessage;
 
 import host.Cancellable;
-import host.ConnectResult;
+import core.ConnectResult;
 import host.DhtRecord;
-import host.DialOptions;
+import core.DialOptions;
 import host.Host;
 import host.HostContext;
 import host.Routing;

@@ -8,12 +8,19 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import com.google.protobuf.ByteString;
+
 import elnedor.IpVersion;
+import elnedor.Multiaddr;
+import elnedor.MultiaddrSet;
+import elnedor.PeerId;
 
 /**
- * The device's network state (singleton): the IP version its interfaces offer.
+ * The device's network state (singleton): the IP version its interfaces offer. It is also the
+ * router's address book, which keeps of a peer's addresses those this device can dial.
  */
 public class NetworkState {
 
@@ -73,5 +80,31 @@ public class NetworkState {
     @NonNull
     public AtomicReference<IpVersion> getIpVersion() {
         return ipVersion;
+    }
+
+    // The address book (HostContext.addressBook()).
+
+    public AtomicReference<IpVersion> ipVersion() {
+        return ipVersion;
+    }
+
+    /**
+     * The peer's addresses that are QUIC, public and of the current IP version.
+     */
+    public MultiaddrSet addresses(PeerId peerId, List<ByteString> addresses) {
+        return Multiaddr.filterDialable(peerId, addresses, ipVersion.get());
+    }
+
+    /**
+     * One of the dialable addresses, a quic-v1 one when there is one; null when there is none.
+     */
+    public Multiaddr bestAddress(PeerId peerId, List<ByteString> addresses) {
+        Multiaddr best = null;
+        for (Multiaddr address : addresses(peerId, addresses)) {
+            if (best == null || address.isProxied()) {
+                best = address;
+            }
+        }
+        return best;
     }
 }

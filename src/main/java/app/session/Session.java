@@ -8,28 +8,36 @@ import java.net.ConnectException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketException;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeoutException;
 
+import app.network.NetworkState;
 import common.InitializationException;
 import core.ConnectResult;
 import core.DialOptions;
+import core.PeerInfo;
 import core.ServerContext;
 import core.Stream;
 import elnedor.Multiaddr;
 import elnedor.PeerId;
+import host.Host;
+import host.HostContext;
 import identity.IdentityManager;
 import logging.Logger;
 import multistream.MultistreamCodec;
 import p2p.streams.StreamHandler;
 import p2p.transport.Identity;
+import peers.PeerStore;
 import quic.connect.ConnectionBuilder;
 import quic.core.ConnectionContext;
 import quic.core.NetworkType;
 import quic.core.QuicServer;
+import routing.Router;
 
 /**
  * The node: its host key (IdentityManager) and TLS Identity, a QUIC listener (ALPN "libp2p") on
@@ -39,8 +47,11 @@ import quic.core.QuicServer;
  * Settings: SharedPreferences {@value #PREFERENCES}, key {@value #BOOTSTRAP} (a string set of
  * peer multiaddrs, "/ip4/…/udp/…/quic-v1/p2p/…"; none by default) and key {@value #PORT} (the
  * listen port, an int; 0, the default, takes a free port).
+ * <p>
+ * As the DHT's HostContext and Host it owns a Router (closed with it) over its bootstrap peers,
+ * the PeerStore and NetworkState as its address book.
  */
-public class Session implements AutoCloseable {
+public class Session implements AutoCloseable, HostContext, Host {
     public static final String PREFERENCES = "session";
     public static final String BOOTSTRAP = "bootstrap";
     public static final String PORT = "port";
@@ -50,6 +61,9 @@ public class Session implements AutoCloseable {
     private final Identity identity;
     private final QuicServer server;
     private final int port;
+    private final PeerStore peerStore;
+    private final NetworkState networkState;
+    private final Router router;
 
     private final ServerContext serverContext = new ServerContext() {
         @Override
@@ -81,8 +95,12 @@ public class Session implements AutoCloseable {
         port = socket.getLocalPort();
         server = new QuicServer(socket, "libp2p", identity.getCertificate(), identity.getPrivateKey(),
                 cc -> new StreamHandler(serverContext));
+        peerStore = PeerStore.getInstance(context);
+        networkState = NetworkState.getInstance(context);
+        router = new Router(this);
     }
 
+    @Override
     public PeerId getPeerId() {
         return identity.getPeerId();
     }
@@ -92,13 +110,17 @@ public class Session implements AutoCloseable {
     }
 
     /**
-     * The peers of the bootstrap setting; entries that do not parse are left out.
+     * The peers of the bootstrap setting, never replaced by the router; entries that do not parse
+     * are left out.
      */
-    public Set<Multiaddr> bootstrapPeers() {
-        Set<Multiaddr> peers = new HashSet<>();
+    @Override
+    public List<PeerInfo> bootstrapPeers() {
+        List<PeerInfo> peers = new ArrayList<>();
         for (String text : preferences.getStringSet(BOOTSTRAP, Set.of())) {
             try {
-                peers.add(Multiaddr.parse(text));
+                PeerInfo peer = PeerInfo.create(Multiaddr.parse(text));
+                peer.setReplaceable(false);
+                peers.add(peer);
             } catch (Throwable throwable) {
                 Logger.error(logTag, throwable);
             }
@@ -117,8 +139,38 @@ public class Session implements AutoCloseable {
         return Multiaddr.fromSocketAddress(NetworkType.LOCAL, getPeerId(), new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
     }
 
+    // ---- DHT: HostContext and Host ----
+
+    public Router getRouter() {
+        return router;
+    }
+
+    @Override
+    public PeerStore peerStore() {
+        return peerStore;
+    }
+
+    @Override
+    public NetworkState addressBook() {
+        return networkState;
+    }
+
+    @Override
+    public ConnectResult dial(Multiaddr address, DialOptions options) throws InterruptedException, ConnectException, TimeoutException {
+        return connect(address, options);
+    }
+
+    /**
+     * The listen port on every address of the device's interfaces, as quic-v1 addresses.
+     */
+    @Override
+    public List<Multiaddr> listenAddresses() throws SocketException {
+        return Multiaddr.listLocal(NetworkType.PROXIED, getPeerId(), port);
+    }
+
     @Override
     public void close() {
+        router.close();
         server.close();
     }
 }
