@@ -1,13 +1,17 @@
 package stubs;
 
+import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,14 +25,21 @@ import multistream.MultistreamCodec;
 import p2p.streams.StreamHandler;
 import p2p.transport.Identity;
 import quic.core.ConnectionContext;
+import quic.core.ConnectionListener;
 import quic.core.NetworkType;
-import quic.core.QuicServer;
+import tech.kwik.core.QuicConnection;
+import tech.kwik.core.QuicStream;
+import tech.kwik.core.log.NullLogger;
+import tech.kwik.core.server.ApplicationProtocolConnection;
+import tech.kwik.core.server.ServerConnector;
+import tech.kwik.core.server.impl.ServerConnectionImpl;
 
 /**
  * Stand-in (stubs/): remote libp2p peers for runs and tests. It starts N peers on one host, each a
  * kwik QUIC server (ALPN "libp2p") with its own fresh Identity, which accepts connections and
  * streams through the project's StreamHandler and serves the protocols registered with
- * {@link Peer#handle}; main prints each peer's multiaddr.
+ * {@link Peer#handle}, identify and autonat among them ({@link NatServices}); main prints each
+ * peer's multiaddr.
  * <p>
  * Run: java -cp target/classes:$(cat target/classpath.txt) stubs.RemotePeers [count=1] [host=127.0.0.1]
  */
@@ -85,19 +96,95 @@ public final class RemotePeers implements AutoCloseable {
      */
     public static final class Peer implements ServerContext, AutoCloseable {
         private final Identity identity;
-        private final QuicServer server;
+        private final ServerConnector server;
         private final Multiaddr address;
         private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
         private final Map<Stream, Handler> selected = Collections.synchronizedMap(new WeakHashMap<>());
+        // issue 7: the caller's address of each stream, which identify reports as observed
+        private final Map<Stream, InetSocketAddress> callers = Collections.synchronizedMap(new WeakHashMap<>());
 
         Peer(String host) throws Exception {
             identity = new Identity(new Ed25519PrivateKeyParameters(new SecureRandom()));
             DatagramSocket socket = new DatagramSocket(new InetSocketAddress(host, 0));
-            server = new QuicServer(socket, "libp2p", identity.getCertificate(), identity.getPrivateKey(),
-                    cc -> new StreamHandler(this));
+            // issue 7: a kwik server of its own (as quic.core.QuicServer builds it), because the
+            // streams of each accepted connection need to know the caller's address
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(null, null);
+            keyStore.setKeyEntry("key", identity.getPrivateKey(), new char[0], new Certificate[]{identity.getCertificate()});
+            server = ServerConnector.builder().withSocket(socket).withPort(socket.getLocalPort())
+                    .withKeyStore(keyStore, "key", new char[0], "secp256r1").withLogger(new NullLogger()).build();
+            server.registerApplicationProtocol("libp2p", (protocol, connection) -> {
+                ConnectionContext context = connection::close;
+                StreamHandler handler = new StreamHandler(new Accepted(callerOf(connection)));
+                return new ApplicationProtocolConnection() {
+                    @Override
+                    public void acceptPeerInitiatedStream(QuicStream stream) {
+                        handler.accept(new ConnectionListener(context, stream));
+                    }
+                };
+            });
+            server.start();
             address = Multiaddr.fromSocketAddress(NetworkType.PROXIED, identity.getPeerId(),
                     (InetSocketAddress) socket.getLocalSocketAddress());
+            NatServices.serve(this);
         }
+
+        // issue 7: callers, for identify
+        /**
+         * The client's address and port of an accepted connection; kwik keeps it in a private field
+         * (its public getter gives only the address).
+         */
+        private static InetSocketAddress callerOf(QuicConnection connection) {
+            try {
+                Field field = ServerConnectionImpl.class.getDeclaredField("initialClientAddress");
+                field.setAccessible(true);
+                return (InetSocketAddress) field.get(connection);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public InetSocketAddress getCaller(Stream stream) {
+            return callers.get(stream);
+        }
+
+        public Set<String> getProtocols() {
+            return handlers.keySet();
+        }
+
+        /**
+         * The ServerContext of one accepted connection: notes each stream's caller, then hands on
+         * to the peer.
+         */
+        private final class Accepted implements ServerContext {
+            private final InetSocketAddress caller;
+
+            Accepted(InetSocketAddress caller) {
+                this.caller = caller;
+            }
+
+            @Override
+            public void onProtocol(Stream stream, String token) throws Exception {
+                callers.put(stream, caller);
+                Peer.this.onProtocol(stream, token);
+            }
+
+            @Override
+            public void onData(Stream stream, ByteBuffer data) throws Exception {
+                Peer.this.onData(stream, data);
+            }
+
+            @Override
+            public void onError(Stream stream, Throwable throwable) {
+                Peer.this.onError(stream, throwable);
+            }
+
+            @Override
+            public void onTerminated(ConnectionContext conn) {
+                Peer.this.onTerminated(conn);
+            }
+        }
+        // end issue 7
 
         public void handle(String protocol, Handler handler) {
             handlers.put(protocol, handler);

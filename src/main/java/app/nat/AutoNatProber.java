@@ -1,6 +1,6 @@
 package app.nat;
 
-import transport.ConnectionContext;
+import quic.core.ConnectionContext;
 
 import identify.Connector;
 

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeoutException;
 import common.InitializationException;
 import core.ConnectResult;
 import core.DialOptions;
+import core.Network;
 import core.ServerContext;
 import core.Stream;
 import elnedor.Multiaddr;
@@ -40,7 +41,7 @@ import quic.core.QuicServer;
  * peer multiaddrs, "/ip4/…/udp/…/quic-v1/p2p/…"; none by default) and key {@value #PORT} (the
  * listen port, an int; 0, the default, takes a free port).
  */
-public class Session implements AutoCloseable {
+public class Session implements AutoCloseable, Network {
     public static final String PREFERENCES = "session";
     public static final String BOOTSTRAP = "bootstrap";
     public static final String PORT = "port";
