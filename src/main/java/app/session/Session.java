@@ -20,6 +20,7 @@ import app.network.NetworkState;
 import common.InitializationException;
 import core.ConnectResult;
 import core.DialOptions;
+import core.Network;
 import core.PeerInfo;
 import core.ServerContext;
 import core.Stream;
@@ -51,7 +52,7 @@ import routing.Router;
  * As the DHT's HostContext and Host it owns a Router (closed with it) over its bootstrap peers,
  * the PeerStore and NetworkState as its address book.
  */
-public class Session implements AutoCloseable, HostContext, Host {
+public class Session implements AutoCloseable, Network, HostContext, Host {
     public static final String PREFERENCES = "session";
     public static final String BOOTSTRAP = "bootstrap";
     public static final String PORT = "port";
