@@ -7,6 +7,7 @@ import android.net.nsd.NsdServiceInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
@@ -17,17 +18,26 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.Controller;
+import app.dialog.InfoDialog;
+import app.dialog.TextEditDialog;
+import app.discovery.NsdServiceDiscoverer;
 import app.session.Session;
 import app.ui.BookmarkAdapter;
 import app.ui.FullscreenChromeClient;
+import app.ui.ItemLookup;
+import app.ui.ItemsAdapter;
+import app.ui.StableKeyProvider;
 import bookmark.BookmarkStore;
 import event.EventManager;
 import logging.LogUtils;
+import selection.DetailsLookup;
 
 /**
- * The app's start screen: it starts the node and announces it on the local network, and shows a
- * WebView with the ACTION_VIEW url it was opened with and the bookmarks list. EventManager
- * messages show as a Toast while it exists.
+ * The app's start screen: it starts the node (the Controller's Session), announces it on the local
+ * network and discovers the other nodes there, and shows a WebView with the ACTION_VIEW url it was
+ * opened with, the bookmarks list and the items under the current parent (0 at the start; a tap
+ * on an item opens it). EventManager messages show as a Toast while it exists.
  */
 public class MainActivity extends AppCompatActivity {
     /**
@@ -57,9 +67,11 @@ public class MainActivity extends AppCompatActivity {
         }
     };
     private NsdManager nsdManager;
-    private Session session;
+    private NsdServiceDiscoverer discoverer;
     private WebView webView;
     private BookmarkAdapter bookmarkAdapter;
+    private ItemsAdapter itemsAdapter;
+    private long parent = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,18 +110,52 @@ public class MainActivity extends AppCompatActivity {
         }).attachToRecyclerView(bookmarks);
         showBookmarks();
 
+        RecyclerView items = findViewById(R.id.items);
+        items.setLayoutManager(new LinearLayoutManager(this));
+        itemsAdapter = new ItemsAdapter();
+        items.setAdapter(itemsAdapter);
+        ItemLookup itemLookup = new ItemLookup(items);
+        StableKeyProvider keyProvider = new StableKeyProvider(itemsAdapter);
+        items.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
+                // A tap on a row opens that item: its items are shown, and Text sends under it.
+                if (e.getAction() == MotionEvent.ACTION_UP) {
+                    DetailsLookup.Details<Long> details = itemLookup.getItemDetails(e);
+                    if (details != null) {
+                        parent = keyProvider.getKey(details.getPosition());
+                        showItems();
+                    }
+                }
+                return false;
+            }
+        });
+        Controller controller = Controller.getInstance(this);
+        controller.setItemsListener(this::showItems);
+        showItems();
+
         // The node: a failure is logged, and the screen works without it.
         try {
-            session = new Session(this);
+            Session session = controller.getSession();
+            if (session == null) {
+                session = new Session(this);
+                controller.setSession(session);
+            }
+            nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
+            discoverer = new NsdServiceDiscoverer(this, nsdManager);
             NsdServiceInfo service = new NsdServiceInfo();
             service.setServiceName(session.getPeerId().toString());
             service.setServiceType(SERVICE_TYPE);
             service.setPort(session.getPort());
-            nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
             nsdManager.registerService(service, NsdManager.PROTOCOL_DNS_SD, registration);
+            nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoverer);
         } catch (Throwable e) {
             LogUtils.error(TAG, e);
         }
+    }
+
+    private void showItems() {
+        itemsAdapter.setItems(Controller.getInstance(this).getItems(parent));
     }
 
     private void showBookmarks() {
@@ -125,11 +171,22 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         String url = webView.getUrl();
+        String title = webView.getTitle() != null ? webView.getTitle() : url;
         if (item.getItemId() == R.id.action_bookmark && url != null) {
-            String title = webView.getTitle();
-            BookmarkStore.getInstance(this).addBookmark(title != null ? title : url, url,
-                    webView.getFavicon());
+            BookmarkStore.getInstance(this).addBookmark(title, url, webView.getFavicon());
             showBookmarks();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_info && url != null) {
+            // The sheet's text is this node's peer id.
+            Session session = Controller.getInstance(this).getSession();
+            InfoDialog.newInstance(title, session != null ? session.getPeerId().toString() : "",
+                    Uri.parse(url), true)
+                    .show(getSupportFragmentManager(), InfoDialog.TAG);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_text) {
+            TextEditDialog.newInstance(parent).show(getSupportFragmentManager(), TextEditDialog.TAG);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -138,11 +195,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventManager.getInstance(this).setListener(null);
-        if (nsdManager != null) {
+        Controller.getInstance(this).setItemsListener(null);
+        if (discoverer != null) {
             nsdManager.unregisterService(registration);
-        }
-        if (session != null) {
-            session.close();
+            nsdManager.stopServiceDiscovery(discoverer);
         }
         super.onDestroy();
     }

@@ -1,0 +1,63 @@
+package threads.server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.nsd.NsdManager;
+import android.net.nsd.NsdServiceInfo;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNsdManager;
+
+import app.core.Controller;
+import app.discovery.NsdServiceDiscoverer;
+import app.session.Session;
+import app.ui.BookmarkAdapter;
+import app.ui.FullscreenChromeClient;
+import app.ui.ItemsAdapter;
+import core.DialOptions;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String url = "http://127.0.0.1/start";
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url), context, MainActivity.class)).setup().get();
+
+        WebView webView = activity.findViewById(R.id.web_view);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(shadowOf(webView).getWebChromeClient() instanceof FullscreenChromeClient);
+        assertTrue(webView.getSettings().supportMultipleWindows());
+        RecyclerView bookmarks = activity.findViewById(R.id.bookmarks);
+        RecyclerView items = activity.findViewById(R.id.items);
+        assertTrue(bookmarks.isShown() && bookmarks.getAdapter() instanceof BookmarkAdapter);
+        assertTrue(items.isShown() && items.getAdapter() instanceof ItemsAdapter);
+
+        // the Session answers a dial on its listen port
+        Session session = Controller.getInstance(activity).getSession();
+        assertEquals(session.getPeerId(), session.connect(session.getListenAddress(),
+                DialOptions.defaults()).remoteAddress().getPeerId());
+
+        ShadowNsdManager nsd = shadowOf((NsdManager) activity.getSystemService(Context.NSD_SERVICE));
+        NsdServiceInfo own = new NsdServiceInfo();
+        own.setServiceName(session.getPeerId().toString());
+        own.setServiceType(MainActivity.SERVICE_TYPE);
+        assertEquals(session.getPort(),
+                nsd.getRegisteredServiceInfo(nsd.getRegistrationListener(own)).getPort());
+        assertTrue(nsd.getDiscoveryListeners(MainActivity.SERVICE_TYPE).get(0) instanceof NsdServiceDiscoverer);
+    }
+}
