@@ -22,7 +22,7 @@ import records.RecordValidator;
  * started next to it (peer i knows peers i-1 and i+1), so that a lookup takes several hops.
  * main prints each peer's multiaddr, one a line, then serves until it is ended.
  * <p>
- * Run (on the test host, see stubs/testnet.sh): ip netns exec threads-test java -cp CLASSPATH
+ * Run (on the test host, see stubs/testnet.sh and README): ip netns exec threads-test java -cp CLASSPATH
  * stubs.DhtPeers [count=4] [host=203.0.113.2]
  */
 public final class DhtPeers {
