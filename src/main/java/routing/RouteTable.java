@@ -74,6 +74,10 @@ public class RouteTable {
         return entries.isEmpty();
     }
 
+    public int size() {
+        return entries.size();
+    }
+
     /**
      * Returns a sorted route snapshot for {@code targetKey}.
      *

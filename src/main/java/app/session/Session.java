@@ -130,11 +130,10 @@ public class Session implements AutoCloseable, Network, HostContext, Host {
     }
 
     /**
-     * The number of DHT peers the node knows. Seam: until the Router is on the Session, the peers
-     * it knows are its bootstrap peers; the DHT issue makes this the route table's size.
+     * The number of DHT peers the node knows: the size of its Router's route table.
      */
     public long getSize() {
-        return bootstrapPeers().size();
+        return router.routeCache.size();
     }
 
     public int getPort() {
