@@ -20,7 +20,6 @@ import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
 import core.ServerContext;
 import core.Stream;
 import elnedor.Multiaddr;
-import elnedor.PeerId;
 import multistream.MultistreamCodec;
 import p2p.streams.StreamHandler;
 import p2p.transport.Identity;
@@ -100,13 +99,13 @@ public final class RemotePeers implements AutoCloseable {
         private final Multiaddr address;
         private final Map<String, Handler> handlers = new ConcurrentHashMap<>();
         private final Map<Stream, Handler> selected = Collections.synchronizedMap(new WeakHashMap<>());
-        // issue 7: the caller's address of each stream, which identify reports as observed
+        // the caller's address of each stream, which identify reports as observed
         private final Map<Stream, InetSocketAddress> callers = Collections.synchronizedMap(new WeakHashMap<>());
 
         Peer(String host) throws Exception {
             identity = new Identity(new Ed25519PrivateKeyParameters(new SecureRandom()));
             DatagramSocket socket = new DatagramSocket(new InetSocketAddress(host, 0));
-            // issue 7: a kwik server of its own (as quic.core.QuicServer builds it), because the
+            // a kwik server of its own (as quic.core.QuicServer builds it), because the
             // streams of each accepted connection need to know the caller's address
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(null, null);
@@ -129,7 +128,6 @@ public final class RemotePeers implements AutoCloseable {
             NatServices.serve(this);
         }
 
-        // issue 7: callers, for identify
         /**
          * The client's address and port of an accepted connection; kwik keeps it in a private field
          * (its public getter gives only the address).
@@ -184,7 +182,6 @@ public final class RemotePeers implements AutoCloseable {
                 Peer.this.onTerminated(conn);
             }
         }
-        // end issue 7
 
         public void handle(String protocol, Handler handler) {
             handlers.put(protocol, handler);
@@ -192,10 +189,6 @@ public final class RemotePeers implements AutoCloseable {
 
         public Multiaddr getAddress() {
             return address;
-        }
-
-        public PeerId getPeerId() {
-            return identity.getPeerId();
         }
 
         public Identity getIdentity() {

@@ -11,6 +11,7 @@ public final class Logger {
     }
 
     public static boolean isEnabled() {
+        // Logging is always on: the connection counters and the timing log run whenever it is.
         return true;
     }
 

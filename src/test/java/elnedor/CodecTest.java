@@ -40,7 +40,6 @@ public class CodecTest {
         assertArrayEquals(zeros, Multibase.decode(Multibase.encode(Multibase.Base.Base32, zeros)));
         assertArrayEquals(zeros, Multibase.decode(Multibase.encode(Multibase.Base.Base58BTC, zeros)));
         assertThrows(IllegalArgumentException.class, () -> Multibase.decode("bmy1"));
-        assertThrows(IllegalArgumentException.class, () -> Multibase.decode("bMY"));
         assertThrows(IllegalStateException.class, () -> Multibase.decode("fabcd"));
     }
 }

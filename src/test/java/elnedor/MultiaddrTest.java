@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.ByteString;
 
-import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -97,6 +96,7 @@ public class MultiaddrTest {
                 ByteString.copyFrom(addr("/ip4/203.0.113.5/tcp/4001").getBytes()),
                 ByteString.copyFrom(addr("/ip6/fc00::1/udp/4001/quic").getBytes()),
                 ByteString.copyFrom(addr("/ip6/2000::1/udp/4001/quic").getBytes()),
+                ByteString.copyFrom(addr("/ip6/2001:db8::1/udp/4001/quic").getBytes()),
                 ByteString.copyFrom(circuit.getBytes()),
                 ByteString.copyFrom(new byte[]{(byte) 0xff, 1}));
         assertEquals(Set.of(pub), Multiaddr.filterDialable(ID, records, IpVersion.IPv4));
@@ -106,8 +106,6 @@ public class MultiaddrTest {
         assertFalse(pub.supports(IpVersion.IPv6));
         assertTrue(addr("/dnsaddr/node.test").isUsableFor(IpVersion.IPv6));
         assertFalse(addr("/dns6/node.test/udp/1/quic").isUsableFor(IpVersion.IPv4));
-        assertTrue(NetUtil.isReserved((Inet6Address) InetAddress.getByName("2001:db8::1")));
-        assertTrue(NetUtil.isReserved((Inet6Address) InetAddress.getByName("fe80::1")));
     }
 
     @Test

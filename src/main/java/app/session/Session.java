@@ -92,12 +92,12 @@ public class Session implements AutoCloseable, Network, HostContext, Host {
     public Session(Context context) throws IOException, GeneralSecurityException, InitializationException {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         identity = new Identity(IdentityManager.getInstance(context).getPrivateKey());
+        peerStore = PeerStore.getInstance(context);
+        networkState = NetworkState.getInstance(context);
         DatagramSocket socket = new DatagramSocket(preferences.getInt(PORT, 0));
         port = socket.getLocalPort();
         server = new QuicServer(socket, "libp2p", identity.getCertificate(), identity.getPrivateKey(),
                 cc -> new StreamHandler(serverContext));
-        peerStore = PeerStore.getInstance(context);
-        networkState = NetworkState.getInstance(context);
         router = new Router(this);
     }
 

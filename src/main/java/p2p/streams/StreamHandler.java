@@ -24,7 +24,8 @@ import tech.kwik.core.QuicStream;
  * message goes to onData. The ServerContext writes what the stream sends, the echoed tokens too.
  * On a stream the peer opened (accept) a rejected protocol token is answered with "na" and the
  * negotiation goes on; any other exception of a callback, or a failed read, goes to onError and
- * resets the stream. When the stream is over, onTerminated is called with its connection.
+ * resets the stream. When a stream the peer opened ends normally, its output is closed too, so that
+ * the stream is released. When the stream is over, onTerminated is called with its connection.
  */
 public class StreamHandler implements Consumer<ConnectionListener> {
     private static final String MULTISTREAM = "/multistream/1.0.0";
@@ -86,6 +87,9 @@ public class StreamHandler implements Consumer<ConnectionListener> {
                     }
                     stream.write(MultistreamCodec.encodeProtocols(NOT_AVAILABLE));
                 }
+            }
+            if (incoming) {
+                stream.closeOutput();
             }
         } catch (Throwable throwable) {
             serverContext.onError(stream, throwable);

@@ -1,16 +1,13 @@
 package p2p.transport;
 
-import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
-import java.security.Signature;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
-import java.security.spec.X509EncodedKeySpec;
 
 import javax.net.ssl.X509TrustManager;
 
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters;
 import org.bouncycastle.crypto.signers.Ed25519Signer;
 import org.bouncycastle.util.Arrays;
@@ -20,8 +17,9 @@ import proto.Crypto;
 
 /**
  * Trusts only the libp2p TLS certificate of the expected peer (public libp2p TLS spec): one
- * valid, self-signed certificate whose libp2p Public Key Extension holds a host key that signed
- * the certificate's key, and whose peer id, derived from that host key, is the expected one.
+ * valid, self-signed certificate whose libp2p Public Key Extension holds an Ed25519 host key that
+ * signed the certificate's SubjectPublicKeyInfo, and whose peer id, derived from that host key, is
+ * the expected one.
  */
 public class RemotePeerOption implements X509TrustManager {
     private final PeerId expected;
@@ -61,7 +59,8 @@ public class RemotePeerOption implements X509TrustManager {
             ASN1Sequence signedKey = ASN1Sequence.getInstance(ASN1OctetString.getInstance(extension).getOctets());
             byte[] publicKey = ASN1OctetString.getInstance(signedKey.getObjectAt(0)).getOctets();
             byte[] signature = ASN1OctetString.getInstance(signedKey.getObjectAt(1)).getOctets();
-            byte[] message = Arrays.concatenate(Identity.SIGNATURE_PREFIX, certificate.getPublicKey().getEncoded());
+            byte[] spki = TBSCertificate.getInstance(certificate.getTBSCertificate()).getSubjectPublicKeyInfo().getEncoded();
+            byte[] message = Arrays.concatenate(Identity.SIGNATURE_PREFIX, spki);
             if (!verify(Crypto.PublicKey.parseFrom(publicKey), message, signature)) {
                 throw new CertificateException("invalid libp2p signature");
             }
@@ -77,29 +76,15 @@ public class RemotePeerOption implements X509TrustManager {
     }
 
     /**
-     * Ed25519 keys are the raw 32 bytes; RSA and ECDSA keys a SubjectPublicKeyInfo.
+     * Ed25519 keys are the raw 32 bytes; other key types are refused.
      */
-    private static boolean verify(Crypto.PublicKey key, byte[] message, byte[] signature) throws GeneralSecurityException {
-        byte[] data = key.getData().toByteArray();
-        switch (key.getType()) {
-            case Ed25519:
-                Ed25519Signer verifier = new Ed25519Signer();
-                verifier.init(false, new Ed25519PublicKeyParameters(data));
-                verifier.update(message, 0, message.length);
-                return verifier.verifySignature(signature);
-            case RSA:
-                return verify("RSA", "SHA256withRSA", data, message, signature);
-            case ECDSA:
-                return verify("EC", "SHA256withECDSA", data, message, signature);
-            default:
-                throw new CertificateException("unsupported key type " + key.getType());
+    private static boolean verify(Crypto.PublicKey key, byte[] message, byte[] signature) throws CertificateException {
+        if (key.getType() != Crypto.KeyType.Ed25519) {
+            throw new CertificateException("unsupported key type " + key.getType());
         }
-    }
-
-    private static boolean verify(String keyAlgorithm, String algorithm, byte[] data, byte[] message, byte[] signature) throws GeneralSecurityException {
-        Signature verifier = Signature.getInstance(algorithm);
-        verifier.initVerify(KeyFactory.getInstance(keyAlgorithm).generatePublic(new X509EncodedKeySpec(data)));
-        verifier.update(message);
-        return verifier.verify(signature);
+        Ed25519Signer verifier = new Ed25519Signer();
+        verifier.init(false, new Ed25519PublicKeyParameters(key.getData().toByteArray()));
+        verifier.update(message, 0, message.length);
+        return verifier.verifySignature(signature);
     }
 }

@@ -7,7 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.protobuf.ByteString;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +30,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,8 +45,10 @@ import core.DialOptions;
 import core.ServerContext;
 import core.Stream;
 import elnedor.Multiaddr;
+import elnedor.PeerId;
 import multistream.MultistreamCodec;
 import p2p.transport.Identity;
+import p2p.transport.RemotePeerOption;
 import proto.Crypto;
 import quic.core.ConnectionContext;
 import quic.core.ConnectionListener;
@@ -149,6 +162,21 @@ public class ConnectionBuilderTest {
             assertTrue(failed.toString(), failed instanceof ConnectException || failed instanceof TimeoutException);
             assertTrue(System.currentTimeMillis() - start < 7000);
         }
+    }
+
+    @Test
+    public void certificateSignedByAnotherHostKeyIsRefused() throws Exception {
+        Identity other = new Identity(new Ed25519PrivateKeyParameters(new SecureRandom()));
+        byte[] hostKey = Identity.encodePublicKey(new Ed25519PrivateKeyParameters(new SecureRandom()).generatePublicKey());
+        ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier("1.3.6.1.4.1.53594.1.1");
+        // other's certificate, whose extension names hostKey but keeps other's signature
+        ASN1Encodable signature = ASN1Sequence.getInstance(ASN1OctetString.getInstance(
+                other.getCertificate().getExtensionValue(oid.getId())).getOctets()).getObjectAt(1);
+        X509Certificate[] chain = {new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(other.getCertificate())
+                .replaceExtension(oid, true, new DERSequence(new ASN1Encodable[]{new DEROctetString(hostKey), signature}))
+                .build(new JcaContentSignerBuilder("SHA256withECDSA").build(other.getPrivateKey())))};
+        assertEquals("invalid libp2p signature", assertThrows(CertificateException.class,
+                () -> new RemotePeerOption(PeerId.fromPubKey(hostKey)).checkServerTrusted(chain, "EC")).getMessage());
     }
 
     @Test
