@@ -50,9 +50,9 @@ public class BookmarkStore {
     }
 
     /**
-     * Stores a new bookmark and returns it with its row id.
+     * Stores a new bookmark.
      */
-    public Bookmark addBookmark(String title, String uri, @Nullable Bitmap icon) {
+    public void addBookmark(String title, String uri, @Nullable Bitmap icon) {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("uri", uri);
@@ -61,8 +61,7 @@ public class BookmarkStore {
             icon.compress(Bitmap.CompressFormat.PNG, 100, out);
             values.put("icon", out.toByteArray());
         }
-        long id = helper.getWritableDatabase().insertOrThrow(TABLE, null, values);
-        return new Bookmark(id, title, uri, icon);
+        helper.getWritableDatabase().insertOrThrow(TABLE, null, values);
     }
 
     public void removeBookmark(@NonNull Bookmark bookmark) {

@@ -3,32 +3,23 @@ package service;
 import androidx.annotation.NonNull;
 
 /**
- * One stored item: its row id, the idx of its parent, its name, the CID of its node and the size
- * of its data in bytes.
+ * One stored item as the list shows it: its row id, its name and the CID of its node.
  */
 public class ServiceItem {
     private final long idx;
-    private final long parent;
     @NonNull
     private final String name;
     @NonNull
     private final String cid;
-    private final long size;
 
-    public ServiceItem(long idx, long parent, @NonNull String name, @NonNull String cid, long size) {
+    public ServiceItem(long idx, @NonNull String name, @NonNull String cid) {
         this.idx = idx;
-        this.parent = parent;
         this.name = name;
         this.cid = cid;
-        this.size = size;
     }
 
     public long getIdx() {
         return idx;
-    }
-
-    public long getParent() {
-        return parent;
     }
 
     @NonNull
@@ -39,10 +30,6 @@ public class ServiceItem {
     @NonNull
     public String getCid() {
         return cid;
-    }
-
-    public long getSize() {
-        return size;
     }
 
     /**

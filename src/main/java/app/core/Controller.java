@@ -113,11 +113,10 @@ public class Controller {
     public List<ServiceItem> getItems(long parent) {
         List<ServiceItem> items = new ArrayList<>();
         try (Cursor cursor = store.getReadableDatabase().rawQuery(
-                "SELECT idx, name, cid, size FROM items WHERE parent = ? ORDER BY idx",
+                "SELECT idx, name, cid FROM items WHERE parent = ? ORDER BY idx",
                 new String[]{String.valueOf(parent)})) {
             while (cursor.moveToNext()) {
-                items.add(new ServiceItem(cursor.getLong(0), parent, cursor.getString(1),
-                        cursor.getString(2), cursor.getLong(3)));
+                items.add(new ServiceItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2)));
             }
         }
         return items;

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -37,7 +38,7 @@ import selection.DetailsLookup;
  * The app's start screen: it starts the node (the Controller's Session), announces it on the local
  * network and discovers the other nodes there, and shows a WebView with the ACTION_VIEW url it was
  * opened with, the bookmarks list and the items under the current parent (0 at the start; a tap
- * on an item opens it). EventManager messages show as a Toast while it exists.
+ * on an item opens it). EventManager messages show as a Toast while it is in front.
  */
 public class MainActivity extends AppCompatActivity {
     /**
@@ -77,8 +78,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        EventManager.getInstance(this).setListener(message ->
-                runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show()));
 
         webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
@@ -116,42 +115,64 @@ public class MainActivity extends AppCompatActivity {
         items.setAdapter(itemsAdapter);
         ItemLookup itemLookup = new ItemLookup(items);
         StableKeyProvider keyProvider = new StableKeyProvider(itemsAdapter);
-        items.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+        GestureDetector taps = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
-                // A tap on a row opens that item: its items are shown, and Text sends under it.
-                if (e.getAction() == MotionEvent.ACTION_UP) {
-                    DetailsLookup.Details<Long> details = itemLookup.getItemDetails(e);
-                    if (details != null) {
-                        parent = keyProvider.getKey(details.getPosition());
-                        showItems();
-                    }
+            public boolean onSingleTapUp(MotionEvent e) {
+                // A tap on a shown row opens that item: its items are shown, and Text sends under it.
+                DetailsLookup.Details<Long> details = itemLookup.getItemDetails(e);
+                if (details != null && keyProvider.getPosition(details.getSelectionKey())
+                        != RecyclerView.NO_POSITION) {
+                    parent = details.getSelectionKey();
+                    showItems();
                 }
                 return false;
             }
         });
+        items.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
+                taps.onTouchEvent(e);
+                return false;
+            }
+        });
         Controller controller = Controller.getInstance(this);
-        controller.setItemsListener(this::showItems);
-        showItems();
 
         // The node: a failure is logged, and the screen works without it.
         try {
             Session session = controller.getSession();
+            // Only the instance that creates the Session announces it and discovers the others.
             if (session == null) {
                 session = new Session(this);
                 controller.setSession(session);
+                nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
+                discoverer = new NsdServiceDiscoverer(this, nsdManager);
+                NsdServiceInfo service = new NsdServiceInfo();
+                service.setServiceName(session.getPeerId().toString());
+                service.setServiceType(SERVICE_TYPE);
+                service.setPort(session.getPort());
+                nsdManager.registerService(service, NsdManager.PROTOCOL_DNS_SD, registration);
+                nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoverer);
             }
-            nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
-            discoverer = new NsdServiceDiscoverer(this, nsdManager);
-            NsdServiceInfo service = new NsdServiceInfo();
-            service.setServiceName(session.getPeerId().toString());
-            service.setServiceType(SERVICE_TYPE);
-            service.setPort(session.getPort());
-            nsdManager.registerService(service, NsdManager.PROTOCOL_DNS_SD, registration);
-            nsdManager.discoverServices(SERVICE_TYPE, NsdManager.PROTOCOL_DNS_SD, discoverer);
         } catch (Throwable e) {
             LogUtils.error(TAG, e);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Of several instances (a new one per new window), the one in front gets the messages.
+        EventManager.getInstance(this).setListener(message ->
+                runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show()));
+        Controller.getInstance(this).setItemsListener(this::showItems);
+        showItems();
+    }
+
+    @Override
+    protected void onPause() {
+        EventManager.getInstance(this).setListener(null);
+        Controller.getInstance(this).setItemsListener(null);
+        super.onPause();
     }
 
     private void showItems() {
@@ -171,17 +192,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         String url = webView.getUrl();
-        String title = webView.getTitle() != null ? webView.getTitle() : url;
         if (item.getItemId() == R.id.action_bookmark && url != null) {
+            String title = webView.getTitle() != null ? webView.getTitle() : url;
             BookmarkStore.getInstance(this).addBookmark(title, url, webView.getFavicon());
             showBookmarks();
             return true;
         }
         if (item.getItemId() == R.id.action_info && url != null) {
-            // The sheet's text is this node's peer id.
-            Session session = Controller.getInstance(this).getSession();
-            InfoDialog.newInstance(title, session != null ? session.getPeerId().toString() : "",
-                    Uri.parse(url), true)
+            InfoDialog.newInstance(webView.getTitle(), "", Uri.parse(url), true)
                     .show(getSupportFragmentManager(), InfoDialog.TAG);
             return true;
         }
@@ -194,8 +212,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        EventManager.getInstance(this).setListener(null);
-        Controller.getInstance(this).setItemsListener(null);
         if (discoverer != null) {
             nsdManager.unregisterService(registration);
             nsdManager.stopServiceDiscovery(discoverer);

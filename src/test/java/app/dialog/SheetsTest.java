@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -37,17 +36,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import app.core.Controller;
+import app.core.ControllerReset;
+import app.discovery.StatusBitmaps;
 import app.session.Session;
 import app.ui.ItemsAdapter;
 import threads.server.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetsTest {
-    private static final String URL = "https://example.org/page";
+    private static final String URL = "http://127.0.0.1/page";
     private FragmentActivity activity;
 
     @Before
@@ -61,18 +61,7 @@ public class SheetsTest {
 
     @After
     public void tearDown() throws Exception {
-        // Controller is a process-wide singleton; every test starts with a new one.
-        Controller controller = Controller.getInstance(activity);
-        Session session = controller.getSession();
-        if (session != null) {
-            session.close();
-        }
-        Field store = Controller.class.getDeclaredField("store");
-        store.setAccessible(true);
-        ((SQLiteOpenHelper) store.get(controller)).close();
-        Field instance = Controller.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ControllerReset.reset(activity);
     }
 
     private Dialog show(DialogFragment sheet) {
@@ -87,7 +76,8 @@ public class SheetsTest {
 
     @Test
     public void infoSheetShowsPageQrCodeAndStatusIcons() throws Exception {
-        Controller.getInstance(activity).setSession(new Session(activity));
+        Session session = new Session(activity);
+        Controller.getInstance(activity).setSession(session);
         Dialog dialog = show(InfoDialog.newInstance("Title", "Message", Uri.parse(URL), true));
 
         assertEquals("Title", text(dialog, R.id.title));
@@ -105,7 +95,9 @@ public class SheetsTest {
         }
         Drawable[] icons = ((TextView) dialog.findViewById(R.id.important)).getCompoundDrawablesRelative();
         assertTrue(icons[0] instanceof BitmapDrawable);
-        assertTrue(icons[2] instanceof BitmapDrawable);
+        // the end icon is StatusBitmaps' badge of the session's size
+        assertTrue(((BitmapDrawable) icons[2]).getBitmap()
+                .sameAs(StatusBitmaps.createSizeBitmap(activity, session.getSize())));
     }
 
     @Test

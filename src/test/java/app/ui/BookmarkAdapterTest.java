@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -25,12 +26,12 @@ import java.util.List;
 import bookmark.Bookmark;
 import bookmark.BookmarkStore;
 import event.EventManager;
-import threads.server.MainActivity;
 import threads.server.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkAdapterTest {
-    private final Context context = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+            R.style.AppTheme);
 
     private BookmarkAdapter.BookmarkHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),

@@ -24,7 +24,7 @@ import threads.server.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenChromeClientTest {
-    private final Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final FullscreenChromeClient client = new FullscreenChromeClient(activity);
 
     @Test

@@ -40,8 +40,7 @@ public class ItemsListTest {
         ItemsAdapter adapter = new ItemsAdapter();
         recyclerView.setAdapter(adapter);
         activity.setContentView(recyclerView);
-        adapter.setItems(List.of(new ServiceItem(7, 0, "a", "b7", 1),
-                new ServiceItem(9, 0, "b", "b9", 1)));
+        adapter.setItems(List.of(new ServiceItem(7, "a", "b7"), new ServiceItem(9, "b", "b9")));
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 400, 800);

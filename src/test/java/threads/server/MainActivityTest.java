@@ -1,5 +1,6 @@
 package threads.server;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +10,25 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNsdManager;
 
 import app.core.Controller;
+import app.core.ControllerReset;
 import app.discovery.NsdServiceDiscoverer;
 import app.session.Session;
 import app.ui.BookmarkAdapter;
@@ -30,13 +38,21 @@ import core.DialOptions;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        ControllerReset.reset(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         String url = "http://127.0.0.1/start";
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url), context, MainActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url), context, MainActivity.class)).setup();
+        MainActivity activity = controller.get();
 
         WebView webView = activity.findViewById(R.id.web_view);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
@@ -59,5 +75,18 @@ public class MainActivityTest {
         assertEquals(session.getPort(),
                 nsd.getRegisteredServiceInfo(nsd.getRegistrationListener(own)).getPort());
         assertTrue(nsd.getDiscoveryListeners(MainActivity.SERVICE_TYPE).get(0) instanceof NsdServiceDiscoverer);
+
+        // a tap on an item's row shows the items under it
+        Controller store = Controller.getInstance(activity);
+        store.sendText(0, "a");
+        store.sendText(store.getItems(0).get(0).getIdx(), "b");
+        shadowOf(getMainLooper()).idle();
+        View row = items.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            items.dispatchTouchEvent(MotionEvent.obtain(now, now, action, row.getX() + 1, row.getY() + 1, 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals("b", ((TextView) items.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }
