@@ -8,7 +8,9 @@ set -eu
 NS=threads-test
 case "${1:-}" in
   up)
-    ip netns list | grep -qw "$NS" && exit 0
+    # A whole test host is kept; a half-made one (say, the veth missing) is removed and made anew.
+    ip -n "$NS" addr show dev thr-peer up 2> /dev/null | grep -qw 203.0.113.2/24 && exit 0
+    bash "$0" down
     ip netns add "$NS"
     ip link add thr-host type veth peer name thr-peer
     ip link set thr-peer netns "$NS"

@@ -26,4 +26,6 @@ public interface ConnectResult {
      * Smoothed round-trip time in milliseconds.
      */
     long latency();
+
+    void close();
 }

@@ -1,8 +1,8 @@
 package core;
 
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import elnedor.Digest;
 import elnedor.PeerId;
 
 /**
@@ -11,15 +11,15 @@ import elnedor.PeerId;
  */
 public final class DhtKey {
 
-    private final byte[] hash;
+    private final Digest hash;
 
-    private DhtKey(byte[] hash) {
+    private DhtKey(Digest hash) {
         this.hash = hash;
     }
 
     public static DhtKey fromBytes(byte[] key) {
         try {
-            return new DhtKey(MessageDigest.getInstance("SHA-256").digest(key));
+            return new DhtKey(Digest.hashOf(key));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -29,17 +29,21 @@ public final class DhtKey {
      * The key of a peer: that of its binary peer id.
      */
     public static DhtKey fromPeerId(PeerId peerId) {
-        return fromBytes(peerId.toBytes());
+        try {
+            return new DhtKey(Digest.hashOfPeerId(peerId));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
-     * The XOR of both keys, to be compared as an unsigned number.
+     * The XOR of both keys, which Digest orders as an unsigned number.
      */
-    public byte[] distance(DhtKey other) {
-        byte[] result = new byte[hash.length];
+    public Digest distance(DhtKey other) {
+        byte[] result = new byte[hash.bytes.length];
         for (int i = 0; i < result.length; i++) {
-            result[i] = (byte) (hash[i] ^ other.hash[i]);
+            result[i] = (byte) (hash.bytes[i] ^ other.hash.bytes[i]);
         }
-        return result;
+        return Digest.wrap(result);
     }
 }

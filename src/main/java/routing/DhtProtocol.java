@@ -7,6 +7,7 @@ import java.net.ConnectException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import core.ConnectResult;
 import core.ServerContext;
@@ -21,7 +22,8 @@ import quic.core.ConnectionContext;
 /**
  * The kad-dht messages ({@value #PROTOCOL}) and their exchange: each request goes on a new stream
  * of the connection, behind the multistream-select tokens and its uvarint length; a request waits
- * for one response message. The connection serves that one stream and is closed when it ends.
+ * for one response message. The connection serves that one stream and is closed when it ends,
+ * fails, or (a request) goes unanswered for 15 seconds.
  */
 final class DhtProtocol {
     static final String PROTOCOL = "/ipfs/kad/1.0.0";
@@ -74,6 +76,13 @@ final class DhtProtocol {
                 response.completeExceptionally(failure);
             }
         });
+        // A request that fails or goes unanswered for 15 s closes its connection at once, not at
+        // the connection's idle timeout.
+        response.orTimeout(15, TimeUnit.SECONDS).whenComplete((message, failure) -> {
+            if (failure != null) {
+                cr.close();
+            }
+        });
         return response;
     }
 
@@ -111,7 +120,13 @@ final class DhtProtocol {
             @Override
             public void onError(Stream stream, Throwable throwable) {
                 response.completeExceptionally(throwable);
+                cr.close();
             }
-        }).thenCompose(stream -> stream.write(out.toByteArray())).thenCompose(Stream::closeOutput);
+        }).thenCompose(stream -> stream.write(out.toByteArray())).thenCompose(Stream::closeOutput)
+                .whenComplete((stream, failure) -> {
+                    if (failure != null) {
+                        cr.close();
+                    }
+                });
     }
 }

@@ -2,7 +2,7 @@ package routing;
 
 import core.DhtKey;
 import core.PeerInfo;
-import multistream.MultistreamCodec;
+import elnedor.Digest;
 
 /**
  * A peer in one lookup: its XOR distance to the target key and its state there. Entries order by
@@ -11,10 +11,10 @@ import multistream.MultistreamCodec;
 public final class RouteEntry implements Comparable<RouteEntry> {
 
     private final PeerInfo peerInfo;
-    private final byte[] distance;
+    private final Digest distance;
     private volatile PeerState state = PeerState.PeerHeard;
 
-    private RouteEntry(PeerInfo peerInfo, byte[] distance) {
+    private RouteEntry(PeerInfo peerInfo, Digest distance) {
         this.peerInfo = peerInfo;
         this.distance = distance;
     }
@@ -37,7 +37,7 @@ public final class RouteEntry implements Comparable<RouteEntry> {
 
     @Override
     public int compareTo(RouteEntry o) {
-        return MultistreamCodec.compare(distance, o.distance);
+        return distance.compareTo(o.distance);
     }
 
     @Override

@@ -14,8 +14,8 @@ import host.Cancellable;
 /**
  * The iterative Kademlia walk: queries the heard peers, closest first, at most ALPHA at a time,
  * adds the peers they return, and ends when no peer is pending or the Cancellable says stop.
- * Peers that answer go to the route table; peers that fail leave it, and the peer store too when
- * they could not be reached (a timeout keeps them there).
+ * Peers that answer before it stops go to the route table; peers that fail leave it, and the peer
+ * store too when they could not be reached (a timeout keeps them there).
  */
 final class RouteQuery {
     private static final int ALPHA = 3;
@@ -46,7 +46,9 @@ final class RouteQuery {
                 }
             }
         } finally {
+            // The workers still running are interrupted and awaited, so none reports after the walk.
             executor.shutdownNow();
+            executor.awaitTermination(1, TimeUnit.SECONDS);
         }
     }
 
@@ -60,7 +62,9 @@ final class RouteQuery {
                 peers.add(RouteEntry.create(pi, target));
             }
             entry.setState(PeerState.PeerQueried);
-            router.addToRouting(entry);
+            if (!ds.isCancelled()) {
+                router.addToRouting(entry);
+            }
         } catch (InterruptedException e) {
             entry.setState(PeerState.PeerUnreachable);
         } catch (Throwable t) {

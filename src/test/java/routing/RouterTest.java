@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,6 +38,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 
 import app.session.Session;
+import core.DialOptions;
 import elnedor.Cid;
 import elnedor.Multiaddr;
 import elnedor.Multicodec;
@@ -75,8 +77,13 @@ public class RouterTest {
 
     @AfterClass
     public static void stopPeers() throws Exception {
-        process.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
-        testnet("down");
+        try {
+            if (process != null) {
+                process.destroyForcibly().waitFor(10, TimeUnit.SECONDS);
+            }
+        } finally {
+            testnet("down");
+        }
     }
 
     private static void testnet(String command) throws Exception {
@@ -136,7 +143,7 @@ public class RouterTest {
         Session provider = session();
         Session seeker = session();
         Cid cid = Cid.createFromData(Multicodec.RAW, "provided".getBytes());
-        Set<Multiaddr> told = new HashSet<>();
+        Set<Multiaddr> told = ConcurrentHashMap.newKeySet();
         provider.getRouter().provide(() -> false, provider, told::add, cid);
         assertEquals(new HashSet<>(peers), told);
 
@@ -165,7 +172,7 @@ public class RouterTest {
         Ed25519PrivateKeyParameters key = new Ed25519PrivateKeyParameters(new SecureRandom());
         byte[] name = name(key);
         Instant validity = Instant.now().plusSeconds(3600);
-        Set<Multiaddr> stored = new HashSet<>();
+        Set<Multiaddr> stored = ConcurrentHashMap.newKeySet();
 
         // Signed by another peer's key: refused before any dial.
         Ed25519PrivateKeyParameters other = new Ed25519PrivateKeyParameters(new SecureRandom());
@@ -178,7 +185,10 @@ public class RouterTest {
         router.searchValue(() -> false, found::add, name);
         assertEquals("first", new String(found.get(found.size() - 1).value()));
 
-        router.putValue(() -> false, stored::add, name, record(key, 2, "second", validity));
+        // The higher sequence reaches only the third peer: the walk meets both records and must
+        // pass the higher one on last, whichever it meets first.
+        DhtProtocol.request(session.dial(peers.get(2), DialOptions.defaults()),
+                DhtProtocol.putValue(name, record(key, 2, "second", validity))).get(15, TimeUnit.SECONDS);
         found.clear();
         router.searchValue(() -> false, found::add, name);
         DhtRecord best = found.get(found.size() - 1);
@@ -205,6 +215,7 @@ public class RouterTest {
         }, target);
         assertEquals(2, met.size());
         assertTrue(router.isClosed());
+        assertEquals(0, router.routeCache.size());
     }
 
     @Test

@@ -45,4 +45,9 @@ public class ClientConnection implements ConnectResult {
     public long latency() {
         return session.latency();
     }
+
+    @Override
+    public void close() {
+        session.close();
+    }
 }

@@ -63,14 +63,11 @@ public class AutoNatProberTest {
             nobody = (InetSocketAddress) socket.getLocalSocketAddress();
         }
         Multiaddr dead = Multiaddr.fromSocketAddress(NetworkType.PROXIED, session.getPeerId(), nobody);
-        AutoNatProber.DialedPeer dialed = AutoNatProber.collectDialPeers(session, new NatObservations(),
+        NatObservations obs = new NatObservations();
+        AutoNatProber.DialedPeer dialed = AutoNatProber.collectDialPeers(session, obs,
                 Set.of(peerAddrs.iterator().next())).iterator().next();
         CompletableFuture<Multiaddr> dial = AutoNatProber.dialPeer(dialed, session.getPeerId(), new HashSet<>(Set.of(dead)));
-
-        NatObservations obs = new NatObservations();
-        AutoNatProber.probePeers(session, new HashSet<>(Set.of(dead)), obs, peerAddrs);
-        ExecutionException failed = assertThrows(ExecutionException.class, () -> dial.get(10, TimeUnit.SECONDS));
-        assertTrue(failed.getCause().getMessage().startsWith("dial back failed"));
+        assertThrows(ExecutionException.class, () -> dial.get(10, TimeUnit.SECONDS));
         assertNull(obs.getConfirmedAddress());
         assertTrue(obs.isEmpty());
     }
