@@ -26,6 +26,7 @@ import p2p.transport.Identity;
 import quic.core.ConnectionContext;
 import quic.core.ConnectionListener;
 import quic.core.NetworkType;
+import quic.core.QuicServer;
 import tech.kwik.core.QuicConnection;
 import tech.kwik.core.QuicStream;
 import tech.kwik.core.log.NullLogger;
@@ -111,7 +112,7 @@ public final class RemotePeers implements AutoCloseable {
             keyStore.load(null, null);
             keyStore.setKeyEntry("key", identity.getPrivateKey(), new char[0], new Certificate[]{identity.getCertificate()});
             server = ServerConnector.builder().withSocket(socket).withPort(socket.getLocalPort())
-                    .withKeyStore(keyStore, "key", new char[0], "secp256r1").withLogger(new NullLogger()).build();
+                    .withKeyStore(keyStore, "key", new char[0], "secp256r1").withConfiguration(QuicServer.CONFIG).withLogger(new NullLogger()).build();
             server.registerApplicationProtocol("libp2p", (protocol, connection) -> {
                 ConnectionContext context = connection::close;
                 StreamHandler handler = new StreamHandler(new Accepted(callerOf(connection)));

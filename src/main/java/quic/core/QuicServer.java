@@ -13,6 +13,7 @@ import java.util.function.Function;
 import tech.kwik.core.QuicStream;
 import tech.kwik.core.log.NullLogger;
 import tech.kwik.core.server.ApplicationProtocolConnection;
+import tech.kwik.core.server.ServerConnectionConfig;
 import tech.kwik.core.server.ServerConnector;
 
 /**
@@ -24,6 +25,16 @@ public class QuicServer implements AutoCloseable {
     // The curve of the certificate key; p2p.transport.Identity makes P-256 keys.
     private static final String CURVE = "secp256r1";
     private static final char[] PASSWORD = new char[0];
+    /**
+     * kwik's default server settings without Retry: with Retry, kwik 0.10.3 at times receives the
+     * client's second Initial before it has registered the new connection id, and the handshake
+     * fails with INVALID_TOKEN.
+     */
+    public static final ServerConnectionConfig CONFIG = ServerConnectionConfig.builder()
+            .maxIdleTimeoutInSeconds(30).maxUnidirectionalStreamBufferSize(1_000_000)
+            .maxBidirectionalStreamBufferSize(1_000_000).maxConnectionBufferSize(10_000_000)
+            .maxOpenPeerInitiatedUnidirectionalStreams(10).maxOpenPeerInitiatedBidirectionalStreams(100)
+            .retryRequired(false).connectionIdLength(8).build();
     private final ServerConnector connector;
 
     public QuicServer(DatagramSocket socket, String applicationProtocol, X509Certificate certificate,
@@ -34,7 +45,7 @@ public class QuicServer implements AutoCloseable {
         keyStore.load(null, null);
         keyStore.setKeyEntry("key", privateKey, PASSWORD, new Certificate[]{certificate});
         connector = ServerConnector.builder().withSocket(socket).withPort(socket.getLocalPort())
-                .withKeyStore(keyStore, "key", PASSWORD, CURVE).withLogger(new NullLogger()).build();
+                .withKeyStore(keyStore, "key", PASSWORD, CURVE).withConfiguration(CONFIG).withLogger(new NullLogger()).build();
         connector.registerApplicationProtocol(applicationProtocol, (protocol, connection) -> {
             ConnectionContext context = connection::close;
             Consumer<ConnectionListener> handler = streamHandlerFactory.apply(context);
