@@ -4,9 +4,7 @@ import java.lang.reflect.Field;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
-import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,7 +27,6 @@ import quic.core.NetworkType;
 import quic.core.QuicServer;
 import tech.kwik.core.QuicConnection;
 import tech.kwik.core.QuicStream;
-import tech.kwik.core.log.NullLogger;
 import tech.kwik.core.server.ApplicationProtocolConnection;
 import tech.kwik.core.server.ServerConnector;
 import tech.kwik.core.server.impl.ServerConnectionImpl;
@@ -106,13 +103,9 @@ public final class RemotePeers implements AutoCloseable {
         Peer(String host) throws Exception {
             identity = new Identity(new Ed25519PrivateKeyParameters(new SecureRandom()));
             DatagramSocket socket = new DatagramSocket(new InetSocketAddress(host, 0));
-            // a kwik server of its own (as quic.core.QuicServer builds it), because the
-            // streams of each accepted connection need to know the caller's address
-            KeyStore keyStore = KeyStore.getInstance("PKCS12");
-            keyStore.load(null, null);
-            keyStore.setKeyEntry("key", identity.getPrivateKey(), new char[0], new Certificate[]{identity.getCertificate()});
-            server = ServerConnector.builder().withSocket(socket).withPort(socket.getLocalPort())
-                    .withKeyStore(keyStore, "key", new char[0], "secp256r1").withConfiguration(QuicServer.CONFIG).withLogger(new NullLogger()).build();
+            // the kwik server itself, not a QuicServer, because the streams of each accepted
+            // connection need to know the caller's address
+            server = QuicServer.connector(socket, identity.getCertificate(), identity.getPrivateKey());
             server.registerApplicationProtocol("libp2p", (protocol, connection) -> {
                 ConnectionContext context = connection::close;
                 StreamHandler handler = new StreamHandler(new Accepted(callerOf(connection)));

@@ -41,11 +41,7 @@ public class QuicServer implements AutoCloseable {
                       PrivateKey privateKey,
                       Function<ConnectionContext, Consumer<ConnectionListener>> streamHandlerFactory)
             throws GeneralSecurityException, IOException {
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        keyStore.load(null, null);
-        keyStore.setKeyEntry("key", privateKey, PASSWORD, new Certificate[]{certificate});
-        connector = ServerConnector.builder().withSocket(socket).withPort(socket.getLocalPort())
-                .withKeyStore(keyStore, "key", PASSWORD, CURVE).withConfiguration(CONFIG).withLogger(new NullLogger()).build();
+        connector = connector(socket, certificate, privateKey);
         connector.registerApplicationProtocol(applicationProtocol, (protocol, connection) -> {
             ConnectionContext context = connection::close;
             Consumer<ConnectionListener> handler = streamHandlerFactory.apply(context);
@@ -62,5 +58,17 @@ public class QuicServer implements AutoCloseable {
     @Override
     public void close() {
         connector.close();
+    }
+
+    /**
+     * A kwik server on the socket with the certificate and key, not yet started.
+     */
+    public static ServerConnector connector(DatagramSocket socket, X509Certificate certificate,
+                                            PrivateKey privateKey) throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        keyStore.load(null, null);
+        keyStore.setKeyEntry("key", privateKey, PASSWORD, new Certificate[]{certificate});
+        return ServerConnector.builder().withSocket(socket).withPort(socket.getLocalPort())
+                .withKeyStore(keyStore, "key", PASSWORD, CURVE).withConfiguration(CONFIG).withLogger(new NullLogger()).build();
     }
 }
