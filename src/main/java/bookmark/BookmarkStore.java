@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BookmarkStore {
     private static final String TABLE = "bookmarks";
-    private static volatile BookmarkStore INSTANCE;
+    private static BookmarkStore instance;
     private final SQLiteOpenHelper helper;
 
     private BookmarkStore(Context context) {
@@ -38,15 +38,11 @@ public class BookmarkStore {
         };
     }
 
-    public static BookmarkStore getInstance(Context context) {
-        if (INSTANCE == null) {
-            synchronized (BookmarkStore.class) {
-                if (INSTANCE == null) {
-                    INSTANCE = new BookmarkStore(context.getApplicationContext());
-                }
-            }
+    public static synchronized BookmarkStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new BookmarkStore(context.getApplicationContext());
         }
-        return INSTANCE;
+        return instance;
     }
 
     /**

@@ -9,22 +9,18 @@ import androidx.annotation.Nullable;
  * listener shows it.
  */
 public class EventManager {
-    private static volatile EventManager INSTANCE;
+    private static EventManager instance;
     @Nullable
     private volatile MessageListener listener;
 
     private EventManager() {
     }
 
-    public static EventManager getInstance(Context context) {
-        if (INSTANCE == null) {
-            synchronized (EventManager.class) {
-                if (INSTANCE == null) {
-                    INSTANCE = new EventManager();
-                }
-            }
+    public static synchronized EventManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new EventManager();
         }
-        return INSTANCE;
+        return instance;
     }
 
     /**

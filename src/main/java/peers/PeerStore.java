@@ -21,19 +21,15 @@ import logging.Logger;
 public final class PeerStore extends SQLiteOpenHelper {
     private static final String logTag = "p";
     private static final String TABLE = "peers";
-    private static volatile PeerStore instance;
+    private static PeerStore instance;
 
     private PeerStore(Context context) {
         super(context, "peers.db", null, 1);
     }
 
-    public static PeerStore getInstance(Context context) {
+    public static synchronized PeerStore getInstance(Context context) {
         if (instance == null) {
-            synchronized (PeerStore.class) {
-                if (instance == null) {
-                    instance = new PeerStore(context.getApplicationContext());
-                }
-            }
+            instance = new PeerStore(context.getApplicationContext());
         }
         return instance;
     }

@@ -39,15 +39,8 @@ public final class RecordValidator {
             throw new IllegalArgumentException("record key of another peer");
         }
         Crypto.PublicKey publicKey = Crypto.PublicKey.parseFrom(entry.getPubKey());
-        if (publicKey.getType() != Crypto.KeyType.Ed25519) {
-            throw new IllegalArgumentException("not an Ed25519 key");
-        }
-        Ed25519Signer verifier = new Ed25519Signer();
-        verifier.init(false, new Ed25519PublicKeyParameters(publicKey.getData().toByteArray()));
         byte[] signed = entry.toBuilder().setSignatureV2(ByteString.EMPTY).build().toByteArray();
-        verifier.update(SIGNATURE_PREFIX, 0, SIGNATURE_PREFIX.length);
-        verifier.update(signed, 0, signed.length);
-        if (!verifier.verifySignature(entry.getSignatureV2().toByteArray())) {
+        if (!verify(publicKey, SIGNATURE_PREFIX, signed, entry.getSignatureV2().toByteArray())) {
             throw new IllegalArgumentException("invalid record signature");
         }
         Instant validity = Instant.parse(entry.getValidity().toStringUtf8());
@@ -55,6 +48,21 @@ public final class RecordValidator {
             throw new IllegalArgumentException("record expired");
         }
         return new DhtRecord(entry.getValue().toByteArray(), entry.getSequence(), validity);
+    }
+
+    /**
+     * Whether the key signed the prefix followed by the message. Ed25519 keys are the raw 32 bytes;
+     * other key types are refused with an IllegalArgumentException.
+     */
+    public static boolean verify(Crypto.PublicKey key, byte[] prefix, byte[] message, byte[] signature) {
+        if (key.getType() != Crypto.KeyType.Ed25519) {
+            throw new IllegalArgumentException("unsupported key type " + key.getType());
+        }
+        Ed25519Signer verifier = new Ed25519Signer();
+        verifier.init(false, new Ed25519PublicKeyParameters(key.getData().toByteArray()));
+        verifier.update(prefix, 0, prefix.length);
+        verifier.update(message, 0, message.length);
+        return verifier.verifySignature(signature);
     }
 
     /**

@@ -29,7 +29,7 @@ import x4.ProtoNode;
  */
 public class Controller {
     private static final String TAG = Controller.class.getSimpleName();
-    private static volatile Controller INSTANCE = null;
+    private static Controller instance;
 
     private final Store store;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -42,15 +42,11 @@ public class Controller {
         store = new Store(context);
     }
 
-    public static Controller getInstance(@NonNull Context context) {
-        if (INSTANCE == null) {
-            synchronized (Controller.class) {
-                if (INSTANCE == null) {
-                    INSTANCE = new Controller(context.getApplicationContext());
-                }
-            }
+    public static synchronized Controller getInstance(@NonNull Context context) {
+        if (instance == null) {
+            instance = new Controller(context.getApplicationContext());
         }
-        return INSTANCE;
+        return instance;
     }
 
     /**

@@ -8,12 +8,10 @@ import javax.net.ssl.X509TrustManager;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.x509.TBSCertificate;
-import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters;
-import org.bouncycastle.crypto.signers.Ed25519Signer;
-import org.bouncycastle.util.Arrays;
 
 import elnedor.PeerId;
 import proto.Crypto;
+import records.RecordValidator;
 
 /**
  * Trusts only the libp2p TLS certificate of the expected peer (public libp2p TLS spec): one
@@ -60,8 +58,7 @@ public class RemotePeerOption implements X509TrustManager {
             byte[] publicKey = ASN1OctetString.getInstance(signedKey.getObjectAt(0)).getOctets();
             byte[] signature = ASN1OctetString.getInstance(signedKey.getObjectAt(1)).getOctets();
             byte[] spki = TBSCertificate.getInstance(certificate.getTBSCertificate()).getSubjectPublicKeyInfo().getEncoded();
-            byte[] message = Arrays.concatenate(Identity.SIGNATURE_PREFIX, spki);
-            if (!verify(Crypto.PublicKey.parseFrom(publicKey), message, signature)) {
+            if (!RecordValidator.verify(Crypto.PublicKey.parseFrom(publicKey), Identity.SIGNATURE_PREFIX, spki, signature)) {
                 throw new CertificateException("invalid libp2p signature");
             }
             peerId = PeerId.fromPubKey(publicKey);
@@ -73,18 +70,5 @@ public class RemotePeerOption implements X509TrustManager {
         if (!peerId.equals(expected)) {
             throw new CertificateException("peer " + peerId + " is not the expected " + expected);
         }
-    }
-
-    /**
-     * Ed25519 keys are the raw 32 bytes; other key types are refused.
-     */
-    private static boolean verify(Crypto.PublicKey key, byte[] message, byte[] signature) throws CertificateException {
-        if (key.getType() != Crypto.KeyType.Ed25519) {
-            throw new CertificateException("unsupported key type " + key.getType());
-        }
-        Ed25519Signer verifier = new Ed25519Signer();
-        verifier.init(false, new Ed25519PublicKeyParameters(key.getData().toByteArray()));
-        verifier.update(message, 0, message.length);
-        return verifier.verifySignature(signature);
     }
 }

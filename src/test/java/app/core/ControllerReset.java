@@ -22,7 +22,7 @@ public final class ControllerReset {
         Field store = Controller.class.getDeclaredField("store");
         store.setAccessible(true);
         ((SQLiteOpenHelper) store.get(controller)).close();
-        Field instance = Controller.class.getDeclaredField("INSTANCE");
+        Field instance = Controller.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
