@@ -39,10 +39,10 @@ public class DnsRecord {
     public DnsRecord(final DataInputStream in, final byte[] bytes) throws IOException {
         this.name = DnsName.parse(in, bytes);
         this.type = org.minidns.record.Record.TYPE.getType(in.readUnsignedShort());
-        this.dclass = org.minidns.record.Record.CLASS.getClass(in.readUnsignedShort());
-        // The class value read above goes to getClass whole, so a set top bit is not split off
-        // into cacheFlush here.
-        this.cacheFlush = false;
+        final int clazz = in.readUnsignedShort();
+        // The top bit of the class field is the cache-flush flag; the class is the low 15 bits.
+        this.dclass = org.minidns.record.Record.CLASS.getClass(clazz & 0x7fff);
+        this.cacheFlush = (clazz & 0x8000) != 0;
     }
 
     public DnsRecord(final CharSequence name, final org.minidns.record.Record.TYPE type, final org.minidns.record.Record.CLASS dclass) {

@@ -27,6 +27,7 @@ public class DnsRecordTest {
         byte[] fb = flush.toBytes();
         assertEquals(0x8001, ((fb[fb.length - 2] & 0xff) << 8) | (fb[fb.length - 1] & 0xff));
         assertNotEquals(q, flush);
+        assertEquals(flush, new DnsRecord(new DataInputStream(new ByteArrayInputStream(fb)), fb));
     }
 
     @Test

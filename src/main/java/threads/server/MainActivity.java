@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,10 +18,14 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import app.core.Controller;
 import app.dialog.InfoDialog;
 import app.dialog.TextEditDialog;
 import app.discovery.NsdServiceDiscoverer;
+import app.feedback.Notifier;
 import app.session.Session;
 import app.ui.BookmarkAdapter;
 import app.ui.FullscreenChromeClient;
@@ -38,7 +41,8 @@ import selection.DetailsLookup;
  * The app's start screen: it starts the node (the Controller's Session), announces it on the local
  * network and discovers the other nodes there, and shows a WebView with the ACTION_VIEW url it was
  * opened with, the bookmarks list and the items under the current parent (0 at the start; a tap
- * on an item opens it). EventManager messages show as a Toast while it is in front.
+ * on an item opens it, Back goes back to the level it was opened from). EventManager messages show
+ * as a Toast while it is in front.
  */
 public class MainActivity extends AppCompatActivity {
     /**
@@ -46,7 +50,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public static final String SERVICE_TYPE = "_p2p._udp.";
     private static final String TAG = "MainActivity";
-    private final NsdManager.RegistrationListener registration = new NsdManager.RegistrationListener() {
+    // Static, as the announcement outlives the instance that made it (it follows the Session).
+    private static final NsdManager.RegistrationListener registration = new NsdManager.RegistrationListener() {
         @Override
         public void onRegistrationFailed(NsdServiceInfo serviceInfo, int errorCode) {
             LogUtils.info(TAG, "onRegistrationFailed " + errorCode);
@@ -67,12 +72,11 @@ public class MainActivity extends AppCompatActivity {
             LogUtils.info(TAG, "onServiceUnregistered " + serviceInfo);
         }
     };
-    private NsdManager nsdManager;
-    private NsdServiceDiscoverer discoverer;
     private WebView webView;
     private BookmarkAdapter bookmarkAdapter;
     private ItemsAdapter itemsAdapter;
     private long parent = 0;
+    private final Deque<Long> opened = new ArrayDeque<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +111,6 @@ public class MainActivity extends AppCompatActivity {
                 showBookmarks();
             }
         }).attachToRecyclerView(bookmarks);
-        showBookmarks();
 
         RecyclerView items = findViewById(R.id.items);
         items.setLayoutManager(new LinearLayoutManager(this));
@@ -122,6 +125,7 @@ public class MainActivity extends AppCompatActivity {
                 DetailsLookup.Details<Long> details = itemLookup.getItemDetails(e);
                 if (details != null && keyProvider.getPosition(details.getSelectionKey())
                         != RecyclerView.NO_POSITION) {
+                    opened.push(parent);
                     parent = details.getSelectionKey();
                     showItems();
                 }
@@ -140,12 +144,14 @@ public class MainActivity extends AppCompatActivity {
         // The node: a failure is logged, and the screen works without it.
         try {
             Session session = controller.getSession();
-            // Only the instance that creates the Session announces it and discovers the others.
+            // Only the instance that creates the Session announces it and discovers the others; both
+            // go on while the Session does, past this instance.
             if (session == null) {
                 session = new Session(this);
                 controller.setSession(session);
-                nsdManager = (NsdManager) getSystemService(Context.NSD_SERVICE);
-                discoverer = new NsdServiceDiscoverer(this, nsdManager);
+                NsdManager nsdManager = (NsdManager) getApplicationContext()
+                        .getSystemService(Context.NSD_SERVICE);
+                NsdServiceDiscoverer discoverer = new NsdServiceDiscoverer(this, nsdManager);
                 NsdServiceInfo service = new NsdServiceInfo();
                 service.setServiceName(session.getPeerId().toString());
                 service.setServiceType(SERVICE_TYPE);
@@ -163,9 +169,10 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Of several instances (a new one per new window), the one in front gets the messages.
         EventManager.getInstance(this).setListener(message ->
-                runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show()));
+                runOnUiThread(() -> Notifier.from(this).show(message)));
         Controller.getInstance(this).setItemsListener(this::showItems);
         showItems();
+        showBookmarks();
     }
 
     @Override
@@ -211,11 +218,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        if (discoverer != null) {
-            nsdManager.unregisterService(registration);
-            nsdManager.stopServiceDiscovery(discoverer);
+    public void onBackPressed() {
+        if (opened.isEmpty()) {
+            super.onBackPressed();
+        } else {
+            parent = opened.pop();
+            showItems();
         }
-        super.onDestroy();
     }
 }

@@ -34,6 +34,7 @@ import app.session.Session;
 import app.ui.BookmarkAdapter;
 import app.ui.FullscreenChromeClient;
 import app.ui.ItemsAdapter;
+import bookmark.BookmarkStore;
 import core.DialOptions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class MainActivityTest {
         assertEquals(session.getPeerId(), session.connect(session.getListenAddress(),
                 DialOptions.defaults()).remoteAddress().getPeerId());
 
-        ShadowNsdManager nsd = shadowOf((NsdManager) activity.getSystemService(Context.NSD_SERVICE));
+        ShadowNsdManager nsd = shadowOf((NsdManager) context.getSystemService(Context.NSD_SERVICE));
         NsdServiceInfo own = new NsdServiceInfo();
         own.setServiceName(session.getPeerId().toString());
         own.setServiceType(MainActivity.SERVICE_TYPE);
@@ -88,5 +89,25 @@ public class MainActivityTest {
         }
         shadowOf(getMainLooper()).idle();
         assertEquals("b", ((TextView) items.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        // Back shows the level the item was opened from (at the root it closes the screen, below)
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("a", ((TextView) items.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        // a bookmark stored while this window is not in front shows when it is again
+        controller.pause();
+        BookmarkStore bookmarkStore = BookmarkStore.getInstance(context);
+        bookmarkStore.addBookmark("b", "http://127.0.0.1/b", null);
+        controller.resume();
+        assertEquals(bookmarkStore.getBookmarks().size(), bookmarks.getAdapter().getItemCount());
+
+        // a re-created screen leaves the node announced and discovering
+        controller.recreate();
+        assertEquals(session.getPort(),
+                nsd.getRegisteredServiceInfo(nsd.getRegistrationListener(own)).getPort());
+        assertEquals(1, nsd.getDiscoveryListeners(MainActivity.SERVICE_TYPE).size());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
     }
 }
