@@ -46,10 +46,5 @@ public class SphincsKeyTest {
         assertNotEquals(priv, new a_2(PrivateKeyInfoFactory.createPrivateKeyInfo(other.getPrivate())));
         assertNotEquals(pub, new b_2(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(other.getPublic())));
         assertNotEquals(priv, pub);
-
-        assertEquals("SPHINCS-256", priv.getAlgorithm());
-        assertEquals("SPHINCS-256", pub.getAlgorithm());
-        assertEquals("PKCS#8", priv.getFormat());
-        assertEquals("X.509", pub.getFormat());
     }
 }

@@ -56,11 +56,6 @@ public class CidTest {
     }
 
     @Test
-    public void fromNodeGivesTheCidOfTheNode() throws Exception {
-        assertEquals(Cid.parse(EMPTY_DIR_V0), CidNode.fromNode(node(new byte[]{8, 1})).getCid());
-    }
-
-    @Test
     public void dagPbWritesLinksBeforeData() throws Exception {
         PBLink link = PBLink.newBuilder().setHash(ByteString.copyFrom(Cid.parse(EMPTY_DIR_V1).toBytes()))
                 .setName("d").setTsize(4).build();

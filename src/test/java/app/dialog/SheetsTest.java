@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -38,12 +36,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.core.Controller;
 import app.core.ControllerReset;
 import app.discovery.StatusBitmaps;
 import app.session.Session;
-import app.ui.ItemsAdapter;
+import service.ServiceItem;
 import threads.server.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,13 +118,6 @@ public class SheetsTest {
     @Test
     public void sendStoresTheTextAsAnItemUnderIdx() throws Exception {
         Controller controller = Controller.getInstance(activity);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ItemsAdapter adapter = new ItemsAdapter();
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        controller.setItemsListener(() -> adapter.setItems(controller.getItems(5)));
-
         TextEditDialog sheet = TextEditDialog.newInstance(5);
         Dialog dialog = show(sheet);
         TextView send = dialog.findViewById(R.id.text_action);
@@ -135,18 +127,15 @@ public class SheetsTest {
         send.performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(dialog.isShowing());
-        for (int i = 0; i < 1000 && adapter.getItemCount() == 0; i++) {
+        List<ServiceItem> items = controller.getItems(5);
+        for (int i = 0; i < 1000 && items.isEmpty(); i++) {
             Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
+            items = controller.getItems(5);
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 400, 800);
-        View row = list.getChildAt(0);
-        assertEquals("hello", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals(1, items.size());
+        assertEquals("hello", items.get(0).getName());
         // CIDv1 dag-pb sha2-256 of the node {Data: "hello"} (0a 05 68656c6c6f)
-        assertEquals("bafybeicq52bddlc3423hju26qbw3fean2qciiugstkczqvm2tqgqrdgh4m",
-                ((TextView) row.findViewById(R.id.cid)).getText().toString());
+        assertEquals("bafybeicq52bddlc3423hju26qbw3fean2qciiugstkczqvm2tqgqrdgh4m", items.get(0).getCid());
         assertTrue(controller.getItems(6).isEmpty());
     }
 

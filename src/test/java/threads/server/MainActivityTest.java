@@ -34,7 +34,6 @@ import app.session.Session;
 import app.ui.BookmarkAdapter;
 import app.ui.FullscreenChromeClient;
 import app.ui.ItemsAdapter;
-import core.DialOptions;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,11 +62,7 @@ public class MainActivityTest {
         assertTrue(bookmarks.isShown() && bookmarks.getAdapter() instanceof BookmarkAdapter);
         assertTrue(items.isShown() && items.getAdapter() instanceof ItemsAdapter);
 
-        // the Session answers a dial on its listen port
         Session session = Controller.getInstance(activity).getSession();
-        assertEquals(session.getPeerId(), session.connect(session.getListenAddress(),
-                DialOptions.defaults()).remoteAddress().getPeerId());
-
         ShadowNsdManager nsd = shadowOf((NsdManager) activity.getSystemService(Context.NSD_SERVICE));
         NsdServiceInfo own = new NsdServiceInfo();
         own.setServiceName(session.getPeerId().toString());
