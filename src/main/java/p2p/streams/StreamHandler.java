@@ -1,5 +1,7 @@
 package p2p.streams;
 
+import com.google.protobuf.CodedInputStream;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -104,23 +106,11 @@ public class StreamHandler implements Consumer<ConnectionListener> {
      * One uvarint-length-prefixed message, or null at the end of the stream.
      */
     private static byte[] readMessage(InputStream in) throws IOException {
-        int length = 0;
-        for (int shift = 0; ; shift += 7) {
-            int b = in.read();
-            if (b < 0) {
-                if (shift == 0) {
-                    return null;
-                }
-                throw new IOException("stream ended within a length");
-            }
-            if (shift > 28) {
-                throw new IOException("length too long");
-            }
-            length |= (b & 0x7f) << shift;
-            if ((b & 0x80) == 0) {
-                break;
-            }
+        int first = in.read();
+        if (first < 0) {
+            return null;
         }
+        int length = CodedInputStream.readRawVarint32(first, in);
         byte[] message = in.readNBytes(length);
         if (message.length < length) {
             throw new IOException("stream ended within a message");
