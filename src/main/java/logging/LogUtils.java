@@ -1,9 +1,7 @@
 package logging;
 
-import android.util.Log;
-
 /**
- * The app's logger over android.util.Log; the tag is the caller's.
+ * The app's logger; it writes through the network stack's Logger, and the tag is the caller's.
  */
 public final class LogUtils {
 
@@ -11,14 +9,14 @@ public final class LogUtils {
     }
 
     public static void debug(String tag, String message) {
-        Log.d(tag, message);
+        Logger.debug(tag, message);
     }
 
     public static void info(String tag, String message) {
-        Log.i(tag, message);
+        Logger.log(tag, message);
     }
 
     public static void error(String tag, Throwable throwable) {
-        Log.e(tag, String.valueOf(throwable.getMessage()), throwable);
+        Logger.error(tag, throwable);
     }
 }
