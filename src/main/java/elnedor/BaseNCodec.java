@@ -61,7 +61,7 @@ public abstract class BaseNCodec {
             return false;
         }
         for (byte element : arrayOctet) {
-            if (separator == element || isInAlphabet(element)) {
+            if (pad == element || isInAlphabet(element)) {
                 return true;
             }
         }

@@ -25,6 +25,7 @@ import app.feedback.Notifier;
 import logging.LogUtils;
 
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import threads.server.R;
@@ -79,13 +80,15 @@ public class TextEditDialog extends BottomSheetDialogFragment {
                 final Controller sendTask =
                         Controller.getInstance(requireContext());
                 final String text = content;
-                // Each send starts its own single-thread executor.
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                // Each send starts its own single-thread executor, shut down once the send has run.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         TextEditDialog.sendText(sendTask, idx, text);
                     }
                 });
+                executor.shutdown();
             }
         } catch (Throwable throwable) {
             LogUtils.error(TAG, throwable);

@@ -29,12 +29,7 @@ public class NatObservations extends ConcurrentHashMap<Multiaddr, Integer> {
     }
 
     public void recordObservation(Multiaddr addr) {
-        Integer integer = get(addr);
-        if (integer == null) {
-            put(addr, 1);
-        } else {
-            put(addr, Integer.valueOf(integer + 1));
-        }
+        merge(addr, 1, Integer::sum);
     }
 
     /**

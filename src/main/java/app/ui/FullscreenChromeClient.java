@@ -94,9 +94,13 @@ public class FullscreenChromeClient extends WebChromeClient {
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture,
                                   Message resultMsg) {
 
-        // The URL comes from the hit test on the originating view, not from resultMsg.
+        // The URL comes from the hit test on the originating view, not from resultMsg. A window
+        // opened by script, not by a tapped link, has none and is not opened.
         final WebView.HitTestResult htr = view.getHitTestResult();
         String url = htr.getExtra();
+        if (url == null) {
+            return false;
+        }
 
         final Context context = view.getContext();
         Intent intent = new Intent(Intent.ACTION_VIEW,

@@ -37,7 +37,7 @@ public class ItemDiffCallback extends DiffUtil.Callback {
         final ServiceItem oldServiceItem = oldList.get(oldItemPosition);
         final ServiceItem newServiceItem = newList.get(newItemPosition);
 
-        return oldServiceItem.sameItem(newServiceItem);
+        return oldServiceItem.sameContent(newServiceItem);
     }
 
 
@@ -47,7 +47,7 @@ public class ItemDiffCallback extends DiffUtil.Callback {
         final ServiceItem oldServiceItem = oldList.get(oldItemPosition);
         final ServiceItem newServiceItem = newList.get(newItemPosition);
 
-        return oldServiceItem.sameContent(newServiceItem);
+        return oldServiceItem.sameItem(newServiceItem);
     }
 
 }

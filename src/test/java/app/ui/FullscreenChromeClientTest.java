@@ -62,5 +62,11 @@ public class FullscreenChromeClientTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals(Uri.parse("http://127.0.0.1/page"), started.getData());
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+
+        // a window opened by script has no link under the hit test: nothing is started
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(
+                WebView.HitTestResult.UNKNOWN_TYPE, null));
+        assertFalse(client.onCreateWindow(webView, false, false, null));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import selection.DetailsLookup;
@@ -59,5 +60,26 @@ public class ItemsListTest {
         assertEquals(Long.valueOf(7), keys.getKey(0));
         assertEquals(1, keys.getPosition(9L));
         assertEquals(RecyclerView.NO_POSITION, keys.getPosition(8L));
+
+        // an item whose CID changed is the same item with new content: rebound, not replaced
+        List<String> updates = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                updates.add("changed " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                updates.add("inserted " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                updates.add("removed " + positionStart);
+            }
+        });
+        adapter.setItems(List.of(new ServiceItem(7, "a", "c7"), new ServiceItem(9, "b", "b9")));
+        assertEquals(List.of("changed 0"), updates);
     }
 }
