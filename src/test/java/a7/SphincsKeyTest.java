@@ -30,21 +30,21 @@ public class SphincsKeyTest {
         PrivateKeyInfo privInfo = PrivateKeyInfoFactory.createPrivateKeyInfo(kp.getPrivate());
         SubjectPublicKeyInfo pubInfo = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(kp.getPublic());
 
-        a_2 priv = new a_2(privInfo);
-        b_2 pub = new b_2(pubInfo);
+        SphincsPrivateKey priv = new SphincsPrivateKey(privInfo);
+        SphincsPublicKey pub = new SphincsPublicKey(pubInfo);
         assertArrayEquals(privInfo.getEncoded(), priv.getEncoded());
         assertArrayEquals(pubInfo.getEncoded(), pub.getEncoded());
 
-        a_2 priv2 = new a_2(PrivateKeyInfo.getInstance(priv.getEncoded()));
-        b_2 pub2 = new b_2(SubjectPublicKeyInfo.getInstance(pub.getEncoded()));
+        SphincsPrivateKey priv2 = new SphincsPrivateKey(PrivateKeyInfo.getInstance(priv.getEncoded()));
+        SphincsPublicKey pub2 = new SphincsPublicKey(SubjectPublicKeyInfo.getInstance(pub.getEncoded()));
         assertEquals(priv, priv2);
         assertEquals(priv.hashCode(), priv2.hashCode());
         assertEquals(pub, pub2);
         assertEquals(pub.hashCode(), pub2.hashCode());
 
         AsymmetricCipherKeyPair other = pair();
-        assertNotEquals(priv, new a_2(PrivateKeyInfoFactory.createPrivateKeyInfo(other.getPrivate())));
-        assertNotEquals(pub, new b_2(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(other.getPublic())));
+        assertNotEquals(priv, new SphincsPrivateKey(PrivateKeyInfoFactory.createPrivateKeyInfo(other.getPrivate())));
+        assertNotEquals(pub, new SphincsPublicKey(SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(other.getPublic())));
         assertNotEquals(priv, pub);
     }
 }

@@ -2,41 +2,47 @@ package a7;
 
 import java.io.IOException;
 import java.security.Key;
-import java.security.PublicKey;
+import java.security.PrivateKey;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
-import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
-import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
-import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPrivateKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
+import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
 import org.bouncycastle.util.Arrays;
 
-public class b_2 implements PublicKey, Key {
+public class SphincsPrivateKey implements PrivateKey, Key {
 
 
     /**
      * Transient: default Java serialization keeps none of these fields.
      */
     private transient ASN1ObjectIdentifier params;
-    private transient SPHINCSPublicKeyParameters keyParams;
+    private transient SPHINCSPrivateKeyParameters keyParams;
+
+    private transient ASN1Set attributes;
 
 
-    public b_2(SubjectPublicKeyInfo keyInfo) throws IOException {
-        init(keyInfo);
+    public SphincsPrivateKey(PrivateKeyInfo privateKeyInfo) throws IOException {
+        init(privateKeyInfo);
     }
 
-    private void init(SubjectPublicKeyInfo keyInfo) throws IOException {
+    private void init(PrivateKeyInfo keyInfo) throws IOException {
+        attributes = keyInfo.getAttributes();
+
         // The parameters come from the algorithm identifier's own parameters; equals and hashCode
         // compare them.
-        SPHINCS256KeyParams oid = SPHINCS256KeyParams.getInstance(keyInfo.getAlgorithm().getParameters());
+        SPHINCS256KeyParams oid = SPHINCS256KeyParams.getInstance(keyInfo.getPrivateKeyAlgorithm().getParameters());
         params = oid.getTreeDigest().getAlgorithm();
 
-        // Throws ClassCastException when the decoded key is not a SPHINCSPublicKeyParameters.
-        keyParams = (SPHINCSPublicKeyParameters) PublicKeyFactory.createKey(keyInfo);
+        // Throws ClassCastException when the decoded key is not a SPHINCSPrivateKeyParameters.
+        keyParams = (SPHINCSPrivateKeyParameters) PrivateKeyFactory.createKey(keyInfo);
     }
 
 
@@ -46,8 +52,9 @@ public class b_2 implements PublicKey, Key {
             return true;
         }
 
-        if (o instanceof b_2) {
-            b_2 other = (b_2) o;
+        if (o instanceof SphincsPrivateKey) {
+            SphincsPrivateKey other = (SphincsPrivateKey) o;
+
 
             if (!params.equals(other.params)) {
                 return false;
@@ -76,13 +83,13 @@ public class b_2 implements PublicKey, Key {
         try {
             ASN1Object privateKeyInfo;
             // Without a tree digest, the identifier is rebuilt here from sphincs256 and the stored
-            // params.
+            // params, and the attributes are kept.
             if (keyParams.getTreeDigest() != null) {
-                privateKeyInfo = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParams);
+                privateKeyInfo = PrivateKeyInfoFactory.createPrivateKeyInfo(keyParams, attributes);
             } else {
                 AlgorithmIdentifier algId = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(this.params)));
 
-                privateKeyInfo = new SubjectPublicKeyInfo(algId, keyParams.getKeyData());
+                privateKeyInfo = new PrivateKeyInfo(algId, new DEROctetString(keyParams.getKeyData()), attributes);
             }
 
             return privateKeyInfo.getEncoded();
@@ -96,12 +103,13 @@ public class b_2 implements PublicKey, Key {
 
     @Override
     public String getFormat() {
-        return "X.509";
+        return "PKCS#8";
     }
 
 
     @Override
     public int hashCode() {
+        // Uses the same two parts as equals, so equal keys hash equally.
         return params.hashCode() + Arrays.hashCode(keyParams.getKeyData()) * 37;
     }
 }

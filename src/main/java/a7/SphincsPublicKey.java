@@ -2,47 +2,41 @@ package a7;
 
 import java.io.IOException;
 import java.security.Key;
-import java.security.PrivateKey;
+import java.security.PublicKey;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.ASN1Set;
-import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.pqc.asn1.PQCObjectIdentifiers;
 import org.bouncycastle.pqc.asn1.SPHINCS256KeyParams;
-import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPrivateKeyParameters;
-import org.bouncycastle.pqc.crypto.util.PrivateKeyFactory;
-import org.bouncycastle.pqc.crypto.util.PrivateKeyInfoFactory;
+import org.bouncycastle.pqc.crypto.sphincs.SPHINCSPublicKeyParameters;
+import org.bouncycastle.pqc.crypto.util.PublicKeyFactory;
+import org.bouncycastle.pqc.crypto.util.SubjectPublicKeyInfoFactory;
 import org.bouncycastle.util.Arrays;
 
-public class a_2 implements PrivateKey, Key {
+public class SphincsPublicKey implements PublicKey, Key {
 
 
     /**
      * Transient: default Java serialization keeps none of these fields.
      */
     private transient ASN1ObjectIdentifier params;
-    private transient SPHINCSPrivateKeyParameters keyParams;
-
-    private transient ASN1Set attributes;
+    private transient SPHINCSPublicKeyParameters keyParams;
 
 
-    public a_2(PrivateKeyInfo privateKeyInfo) throws IOException {
-        init(privateKeyInfo);
+    public SphincsPublicKey(SubjectPublicKeyInfo keyInfo) throws IOException {
+        init(keyInfo);
     }
 
-    private void init(PrivateKeyInfo keyInfo) throws IOException {
-        attributes = keyInfo.getAttributes();
-
+    private void init(SubjectPublicKeyInfo keyInfo) throws IOException {
         // The parameters come from the algorithm identifier's own parameters; equals and hashCode
         // compare them.
-        SPHINCS256KeyParams oid = SPHINCS256KeyParams.getInstance(keyInfo.getPrivateKeyAlgorithm().getParameters());
+        SPHINCS256KeyParams oid = SPHINCS256KeyParams.getInstance(keyInfo.getAlgorithm().getParameters());
         params = oid.getTreeDigest().getAlgorithm();
 
-        // Throws ClassCastException when the decoded key is not a SPHINCSPrivateKeyParameters.
-        keyParams = (SPHINCSPrivateKeyParameters) PrivateKeyFactory.createKey(keyInfo);
+        // Throws ClassCastException when the decoded key is not a SPHINCSPublicKeyParameters.
+        keyParams = (SPHINCSPublicKeyParameters) PublicKeyFactory.createKey(keyInfo);
     }
 
 
@@ -52,9 +46,8 @@ public class a_2 implements PrivateKey, Key {
             return true;
         }
 
-        if (o instanceof a_2) {
-            a_2 other = (a_2) o;
-
+        if (o instanceof SphincsPublicKey) {
+            SphincsPublicKey other = (SphincsPublicKey) o;
 
             if (!params.equals(other.params)) {
                 return false;
@@ -81,18 +74,18 @@ public class a_2 implements PrivateKey, Key {
     public byte[] getEncoded() {
 
         try {
-            ASN1Object privateKeyInfo;
+            ASN1Object publicKeyInfo;
             // Without a tree digest, the identifier is rebuilt here from sphincs256 and the stored
-            // params, and the attributes are kept.
+            // params.
             if (keyParams.getTreeDigest() != null) {
-                privateKeyInfo = PrivateKeyInfoFactory.createPrivateKeyInfo(keyParams, attributes);
+                publicKeyInfo = SubjectPublicKeyInfoFactory.createSubjectPublicKeyInfo(keyParams);
             } else {
                 AlgorithmIdentifier algId = new AlgorithmIdentifier(PQCObjectIdentifiers.sphincs256, new SPHINCS256KeyParams(new AlgorithmIdentifier(this.params)));
 
-                privateKeyInfo = new PrivateKeyInfo(algId, new DEROctetString(keyParams.getKeyData()), attributes);
+                publicKeyInfo = new SubjectPublicKeyInfo(algId, keyParams.getKeyData());
             }
 
-            return privateKeyInfo.getEncoded();
+            return publicKeyInfo.getEncoded();
 
         } catch (IOException e) {
             // Callers get null, not an exception, when encoding fails.
@@ -103,13 +96,12 @@ public class a_2 implements PrivateKey, Key {
 
     @Override
     public String getFormat() {
-        return "PKCS#8";
+        return "X.509";
     }
 
 
     @Override
     public int hashCode() {
-        // Uses the same two parts as equals, so equal keys hash equally.
         return params.hashCode() + Arrays.hashCode(keyParams.getKeyData()) * 37;
     }
 }
