@@ -25,9 +25,9 @@ public final class Multiaddr {
      */
     private final Component[] components;
 
-    public Multiaddr(PeerId peerId, Component[] value) {
+    public Multiaddr(PeerId peerId, Component[] components) {
         this.peerId = peerId;
-        components = value;
+        this.components = components;
     }
 
     public static boolean isLocalAddress(InetAddress inetAddress) {
@@ -52,21 +52,20 @@ public final class Multiaddr {
 
 
     /**
-     * Changes the given instance in place and returns it, which also changes its hashCode; code 41
-     * is used for IPv6 and 4 otherwise.
+     * Changes the given instance in place and returns it, which also changes its hashCode; ip6
+     * is used for IPv6 and ip4 otherwise.
      */
     public static Multiaddr setAddress(Multiaddr multiaddr, InetAddress inetAddress) {
 
-        Protocol ip4 = Protocol.get(4);
-        Protocol protocol = inetAddress instanceof Inet6Address ? Protocol.get(41) : ip4;
+        Protocol protocol = inetAddress instanceof Inet6Address ? Protocol.IP6 : Protocol.IP4;
         multiaddr.components[0] = protocol;
         multiaddr.components[1] = new Component.Address(inetAddress.getAddress());
         return multiaddr;
     }
 
     public static Multiaddr fromSocketAddress(NetworkType networkType,
-                                              PeerId peerId, InetSocketAddress inetAddress) {
-        Component[] components = Protocol.toComponents(inetAddress, networkType);
+                                              PeerId peerId, InetSocketAddress socketAddress) {
+        Component[] components = Protocol.toComponents(socketAddress, networkType);
         return new Multiaddr(peerId, components);
     }
 
@@ -153,13 +152,13 @@ public final class Multiaddr {
 
         Component[] components = relay.getComponents();
         int endIndex = components.length;
-        // Appends protocol 421, the relay's peer id and protocol 290; the new address carries the
+        // Appends p2p, the relay's peer id and p2p-circuit; the new address carries the
         // target peerId.
         int length = endIndex + 3;
         Component[] values = Arrays.copyOf(components, length);
-        values[endIndex] = Protocol.get(421);
+        values[endIndex] = Protocol.P2P;
         values[endIndex + 1] = relay.getPeerId();
-        values[endIndex + 2] = Protocol.get(290);
+        values[endIndex + 2] = Protocol.P2P_CIRCUIT;
         return new Multiaddr(peerId, values);
     }
 
@@ -194,21 +193,21 @@ public final class Multiaddr {
     }
 
     public boolean isIp4() {
-        return Objects.equals(components[0], Protocol.get(4));
+        return Objects.equals(components[0], Protocol.IP4);
     }
 
     public boolean isIp6() {
-        return Objects.equals(components[0], Protocol.get(41));
+        return Objects.equals(components[0], Protocol.IP6);
     }
 
     public boolean isProxied() {
-        return containsAny(SingletonSets.of(Protocol.get(461)));
+        return containsAny(SingletonSets.of(Protocol.QUIC_V1));
     }
 
 
     /**
-     * A version mismatch rejects first. dnsaddr is always accepted, dns, dns4 and dns6 need a 460
-     * or 461 component, and IP addresses need that component and a public host.
+     * A version mismatch rejects first. dnsaddr is always accepted, dns, dns4 and dns6 need a quic
+     * or quic-v1 component, and IP addresses need that component and a public host.
      */
     public boolean isUsableFor(IpVersion ipVersion) {
         if (ipVersion == IpVersion.IPv4 && (isIp6() || isDns6())) {
@@ -221,15 +220,15 @@ public final class Multiaddr {
             return true;
         }
         if (isDns()) {
-            return isReservedProxy();
+            return isQuic();
         }
         if (isDns4()) {
-            return isReservedProxy();
+            return isQuic();
         }
         if (isDns6()) {
-            return isReservedProxy();
+            return isQuic();
         }
-        if (isReservedProxy()) {
+        if (isQuic()) {
             return isPublic();
         }
         return false;
@@ -250,8 +249,8 @@ public final class Multiaddr {
     public boolean isPublic() {
         try {
             if (!isHostname()) {
-                InetAddress inet6Address = getInetAddress();
-                return !isReservedIpv6(inet6Address) && !isLocalAddress(inet6Address);
+                InetAddress inetAddress = getInetAddress();
+                return !isReservedIpv6(inetAddress) && !isLocalAddress(inetAddress);
             }
             return true;
         } catch (Throwable e) {
@@ -352,9 +351,9 @@ public final class Multiaddr {
     }
 
 
-    public boolean isReservedProxy() {
-        return containsAny(PairSets.of(Protocol.get(460),
-                Protocol.get(461)));
+    public boolean isQuic() {
+        return containsAny(PairSets.of(Protocol.QUIC,
+                Protocol.QUIC_V1));
     }
 
     public boolean isHostname() {
@@ -363,9 +362,9 @@ public final class Multiaddr {
 
     @Override
     public String toString() {
-        // The peer id is printed after protocol 421 because it is not stored among the components.
+        // The peer id is printed after p2p because it is not stored among the components.
         return Protocol.format(components) + "/" +
-                Protocol.get(421) + "/" + peerId;
+                Protocol.P2P + "/" + peerId;
     }
 
 
@@ -380,26 +379,26 @@ public final class Multiaddr {
 
 
     public boolean isCircuit() {
-        return containsAny(CircuitSets.of(Protocol.get(290)));
+        return containsAny(CircuitSets.of(Protocol.P2P_CIRCUIT));
     }
 
     public boolean isDns() {
-        return Objects.equals(components[0], Protocol.get(53));
+        return Objects.equals(components[0], Protocol.DNS);
     }
 
 
     public boolean isDns4() {
-        return Objects.equals(components[0], Protocol.get(54));
+        return Objects.equals(components[0], Protocol.DNS4);
     }
 
 
     public boolean isDns6() {
-        return Objects.equals(components[0], Protocol.get(55));
+        return Objects.equals(components[0], Protocol.DNS6);
     }
 
 
     public boolean isDnsAddr() {
 
-        return Objects.equals(components[0], Protocol.get(56));
+        return Objects.equals(components[0], Protocol.DNSADDR);
     }
 }

@@ -49,7 +49,7 @@ public class MultiaddrTest {
         assertTrue(ip4.isIp4() && ip4.isProxied() && ip4.isLocalHost());
 
         Multiaddr ip6 = addr("/ip6/::1/udp/4002/quic");
-        assertTrue(ip6.isIp6() && !ip6.isProxied() && ip6.isReservedProxy());
+        assertTrue(ip6.isIp6() && !ip6.isProxied() && ip6.isQuic());
         assertEquals(InetAddress.getByName("::1"), ip6.getInetAddress());
         assertEquals(ip6, Multiaddr.parse(ip6.toString()));
 
