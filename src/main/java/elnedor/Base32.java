@@ -26,7 +26,7 @@ public class Base32 extends BaseNCodec {
      * Reads inAvail bytes from the start of input; -1 ends the stream and flushes a partial block.
      */
     @Override
-    void encodeBlock(byte[] input, int inAvail, Context2 context) {
+    void encodeBlock(byte[] input, int inAvail, Context context) {
         if (context.eof) {
             return;
         }
@@ -46,7 +46,7 @@ public class Base32 extends BaseNCodec {
         }
     }
 
-    private void write(Context2 context, long bits, int chars) {
+    private void write(Context context, long bits, int chars) {
         byte[] buffer = ensureCapacity(chars, context);
         for (int i = chars - 1; i >= 0; i--) {
             buffer[context.writePos + i] = ALPHABET[(int) (bits & 31)];
@@ -59,7 +59,7 @@ public class Base32 extends BaseNCodec {
      * A character outside the alphabet (padding included) is refused.
      */
     @Override
-    void decodeBlock(byte[] input, int inPos, int inAvail, Context2 context) {
+    void decodeBlock(byte[] input, int inPos, int inAvail, Context context) {
         if (context.eof) {
             return;
         }
@@ -81,7 +81,7 @@ public class Base32 extends BaseNCodec {
         }
     }
 
-    private void unpack(Context2 context, long bits, int bytes) {
+    private void unpack(Context context, long bits, int bytes) {
         byte[] buffer = ensureCapacity(bytes, context);
         for (int i = bytes - 1; i >= 0; i--) {
             buffer[context.writePos + i] = (byte) bits;

@@ -69,7 +69,7 @@ public class Base58 {
     private static byte divmod(byte[] number, int firstDigit, int base, int divisor) {
         int remainder = 0;
         for (int i = firstDigit; i < number.length; i++) {
-            int digit = (int) number[i] & 0xFF;
+            int digit = number[i] & 0xFF;
             int temp = remainder * base + digit;
             number[i] = (byte) (temp / divisor);
             remainder = temp % divisor;

@@ -3,7 +3,7 @@ package elnedor;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Block codecs write their output into a Context2 buffer through encodeBlock and decodeBlock; this
+ * Block codecs write their output into a Context buffer through encodeBlock and decodeBlock; this
  * class sizes that buffer and copies it out.
  */
 public abstract class BaseNCodec {
@@ -36,7 +36,7 @@ public abstract class BaseNCodec {
      * First use allocates the default size and resets both positions; each later call doubles the
      * length and keeps the existing bytes.
      */
-    private byte[] growBuffer(Context2 context) {
+    private byte[] growBuffer(Context context) {
         if (null == context.buffer) {
             context.buffer = new byte[getDefaultBufferSize()];
             context.writePos = 0;
@@ -49,7 +49,7 @@ public abstract class BaseNCodec {
         return context.buffer;
     }
 
-    int available(Context2 context) {
+    int available(Context context) {
         if (context.buffer != null) {
             return context.writePos - context.readPos;
         }
@@ -68,7 +68,7 @@ public abstract class BaseNCodec {
         return false;
     }
 
-    abstract void encodeBlock(byte[] input, int inPos, Context2 context);
+    abstract void encodeBlock(byte[] input, int inAvail, Context context);
 
     public byte[] encodeString(String data) {
         return encode(data.getBytes(StandardCharsets.UTF_8));
@@ -79,7 +79,7 @@ public abstract class BaseNCodec {
         if (input == null || input.length == 0) {
             return input;
         }
-        final Context2 context = new Context2();
+        final Context context = new Context();
         // The same input goes through twice; the second call with -1 marks end of stream so the
         // subclass can flush a partial block.
         encodeBlock(input, input.length, context);
@@ -90,7 +90,7 @@ public abstract class BaseNCodec {
         return buf;
     }
 
-    abstract void decodeBlock(byte[] input, int inPos, int inAvail, Context2 context);
+    abstract void decodeBlock(byte[] input, int inPos, int inAvail, Context context);
 
     public byte[] decode(byte[] input) {
         if (input == null || input.length == 0) {
@@ -103,7 +103,7 @@ public abstract class BaseNCodec {
         if (input == null || input.length == 0) {
             return input;
         }
-        final Context2 context = new Context2();
+        final Context context = new Context();
         decodeBlock(input, offset, len, context);
         decodeBlock(input, offset, -1, context); // end-of-stream handling
         final byte[] buf = new byte[context.writePos - context.readPos];
@@ -111,7 +111,7 @@ public abstract class BaseNCodec {
         return buf;
     }
 
-    protected byte[] ensureCapacity(int minCapacity, Context2 context) {
+    protected byte[] ensureCapacity(int minCapacity, Context context) {
         // Grows when there is no buffer yet or writePos + minCapacity exceeds its length; it grows
         // by one doubling per call.
         if (context.buffer == null || context.buffer.length < context.writePos + minCapacity) {
@@ -126,11 +126,11 @@ public abstract class BaseNCodec {
 
     protected abstract boolean isInAlphabet(byte value);
 
-    void readResults(byte[] b, int bPos, Context2 context) {
+    void readResults(byte[] b, int bAvail, Context context) {
         if (context.buffer != null) {
-            // Copies at most bPos bytes to the start of b; once all written bytes are read the
+            // Copies at most bAvail bytes to the start of b; once all written bytes are read the
             // buffer is dropped, and the next growBuffer starts fresh.
-            final int len = Math.min(available(context), bPos);
+            final int len = Math.min(available(context), bAvail);
             System.arraycopy(context.buffer, context.readPos, b, 0, len);
             context.readPos += len;
             if (context.readPos >= context.writePos) {
@@ -142,7 +142,7 @@ public abstract class BaseNCodec {
     /**
      * Per-call state: every encode and decode makes its own instance, so calls share no buffer.
      */
-    static class Context2  {
+    static class Context {
 
         byte[] buffer;
         int readPos;
@@ -152,7 +152,7 @@ public abstract class BaseNCodec {
         long workArea;
         int writePos;
 
-        Context2() {
+        Context() {
         }
     }
 }

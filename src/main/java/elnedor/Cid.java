@@ -15,8 +15,8 @@ public final class Cid {
     /**
      * Keeps only the numeric code; getCodec looks the enum up again.
      */
-    private Cid(Multihash m, Multicodec codec) {
-        this.multihash = m;
+    private Cid(Multihash multihash, Multicodec codec) {
+        this.multihash = multihash;
         this.codec = codec.getCode();
     }
 
@@ -56,9 +56,9 @@ public final class Cid {
         int codec = MultistreamCodec.readVarint(buffer);
 
         // An unknown codec code throws IllegalStateException.
-        Multicodec codecName = Multicodec.fromCode(codec);
+        Multicodec multicodec = Multicodec.fromCode(codec);
 
-        return new Cid(Objects.requireNonNull(Multihash.readFrom(buffer)), codecName);
+        return new Cid(Objects.requireNonNull(Multihash.readFrom(buffer)), multicodec);
 
     }
 
@@ -68,8 +68,8 @@ public final class Cid {
         if (bytes[0] == 1) {
             ByteBuffer in = ByteBuffer.wrap(bytes);
             MultistreamCodec.readVarint(in);
-            Multicodec codecName = Multicodec.fromCode(MultistreamCodec.readVarint(in));
-            return new Cid(Objects.requireNonNull(Multihash.readFrom(in)), codecName);
+            Multicodec multicodec = Multicodec.fromCode(MultistreamCodec.readVarint(in));
+            return new Cid(Objects.requireNonNull(Multihash.readFrom(in)), multicodec);
 
         } else {
             return Cid.create(Multicodec.DagProtobuf, Multihash.fromBytes(bytes));

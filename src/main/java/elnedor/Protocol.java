@@ -105,7 +105,7 @@ public enum Protocol implements Component {
                 }
                 byte[] bytes = new byte[length];
                 buffer.get(bytes);
-                components.add(protocol.valueOf(bytes));
+                components.add(protocol.valueFromBytes(bytes));
             }
         }
         int n = components.size();
@@ -132,7 +132,7 @@ public enum Protocol implements Component {
         return builder.toString();
     }
 
-    private Component valueOf(byte[] bytes) {
+    private Component valueFromBytes(byte[] bytes) {
         switch (this) {
             case IP4:
             case IP6:
