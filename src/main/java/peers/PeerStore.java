@@ -19,7 +19,7 @@ import logging.Logger;
  * written by the router and by local discovery.
  */
 public final class PeerStore extends SQLiteOpenHelper {
-    private static final String logTag = "p";
+    private static final String logTag = "PeerStore";
     private static final String TABLE = "peers";
     private static PeerStore instance;
 

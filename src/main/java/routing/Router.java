@@ -41,7 +41,7 @@ import host.Routing;
  * peers, provider addresses and records it meets on the way.
  */
 public class Router implements Routing, AutoCloseable {
-    private static final String logTag = "q";
+    private static final String logTag = "Router";
 
     /**
      * Only serializes refreshRoutes; lookups never take it.

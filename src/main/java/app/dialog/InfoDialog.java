@@ -39,7 +39,7 @@ import threads.server.R;
  */
 public class InfoDialog extends BottomSheetDialogFragment {
 
-    public static final String TAG = "n";
+    public static final String TAG = "InfoDialog";
 
     /**
      * Every key read in onCreateDialog is written here, so the defaults there apply only to argument

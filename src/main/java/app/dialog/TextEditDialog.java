@@ -35,7 +35,7 @@ import threads.server.R;
  * runs off the main thread.
  */
 public class TextEditDialog extends BottomSheetDialogFragment {
-    public static final String TAG = "r0";
+    public static final String TAG = "TextEditDialog";
     /**
      * Uses elapsedRealtime, so changes to the wall clock do not affect the click guard. A value of
      * 0 means no click has been accepted yet.

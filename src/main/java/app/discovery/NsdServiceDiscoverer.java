@@ -22,7 +22,7 @@ import logging.LogUtils;
 
 public class NsdServiceDiscoverer implements NsdManager.DiscoveryListener {
 
-    private final static String TAG = "a";
+    private final static String TAG = "NsdServiceDiscoverer";
     private final PeerStore store;
     private final IdentityManager identity;
     private final NsdManager nsdManager;

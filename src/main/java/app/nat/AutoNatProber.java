@@ -39,7 +39,7 @@ import core.Stream;
  * peers to dial back and tally the returned addresses.
  */
 public class AutoNatProber {
-    private static final String logTag = "g";
+    private static final String logTag = "AutoNatProber";
 
 
     public static class DialedPeer {

@@ -56,7 +56,7 @@ public class Session implements AutoCloseable, Network, HostContext, Host {
     public static final String PREFERENCES = "session";
     public static final String BOOTSTRAP = "bootstrap";
     public static final String PORT = "port";
-    private static final String logTag = "s";
+    private static final String logTag = "Session";
     private static final String MULTISTREAM = "/multistream/1.0.0";
     private final SharedPreferences preferences;
     private final Identity identity;

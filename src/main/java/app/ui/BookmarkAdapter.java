@@ -22,7 +22,7 @@ import logging.LogUtils;
 import threads.server.R;
 
 public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.BookmarkHolder> {
-    private static final String TAG = "c";
+    private static final String TAG = "BookmarkAdapter";
     final private Context context;
     @NonNull
     final private BookmarkClickListener listener;

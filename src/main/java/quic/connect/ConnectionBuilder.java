@@ -42,7 +42,7 @@ import core.ServerContext;
  * Multiaddr, an identity and dial options.
  */
 public class ConnectionBuilder {
-    private static final String logTag = "c";
+    private static final String logTag = "ConnectionBuilder";
     // Counters of connection attempts, only updated while logging is enabled
     private static final AtomicInteger failureCount = new AtomicInteger(0);
     private static final AtomicInteger successCount = new AtomicInteger(0);

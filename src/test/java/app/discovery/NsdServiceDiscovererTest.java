@@ -70,7 +70,7 @@ public class NsdServiceDiscovererTest {
         resolve(discoverer, IdentityManager.getInstance(context).getPeerId().toString());
         resolve(discoverer, "printer");
         assertEquals(before.size() + 1, stored().size());
-        assertEquals(1, ShadowLog.getLogsForTag("a").stream().filter(log -> log.type == Log.ERROR).count());
+        assertEquals(1, ShadowLog.getLogsForTag("NsdServiceDiscoverer").stream().filter(log -> log.type == Log.ERROR).count());
 
         discoverer.onServiceLost(service(other.toString()));
         assertEquals(before, stored());

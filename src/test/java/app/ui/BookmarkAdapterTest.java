@@ -91,6 +91,6 @@ public class BookmarkAdapterTest {
         adapter.removeBookmark(5);
         assertEquals(1, store.getBookmarks().size());
         assertEquals(1, messages.size());
-        assertTrue(ShadowLog.getLogsForTag("c").get(0).throwable instanceof IndexOutOfBoundsException);
+        assertTrue(ShadowLog.getLogsForTag("BookmarkAdapter").get(0).throwable instanceof IndexOutOfBoundsException);
     }
 }
