@@ -23,7 +23,7 @@ final class RouteQuery {
     private RouteQuery() {
     }
 
-    static void run(Router router, Cancellable ds, DhtKey target, List<RouteEntry> seeds,
+    static void run(Router router, Cancellable cancellable, DhtKey target, List<RouteEntry> seeds,
                     Router.RouteLookup queryFn) throws InterruptedException {
         PeerSet peers = new PeerSet();
         peers.addAll(seeds);
@@ -31,13 +31,13 @@ final class RouteQuery {
         ExecutorCompletionService<Void> done = new ExecutorCompletionService<>(executor);
         int running = 0;
         try {
-            while (!ds.isCancelled() && !peers.hasNoPendingPeers()) {
+            while (!cancellable.isCancelled() && !peers.hasNoPendingPeers()) {
                 // takeHeardPeers returns every heard peer for a count of zero, so it is asked only
                 // while a query slot is free.
                 if (running < ALPHA) {
                     for (RouteEntry entry : peers.takeHeardPeers(ALPHA - running)) {
                         entry.setState(PeerState.PeerWaiting);
-                        done.submit(() -> query(router, ds, target, peers, entry, queryFn), null);
+                        done.submit(() -> query(router, cancellable, target, peers, entry, queryFn), null);
                         running++;
                     }
                 }
@@ -52,17 +52,17 @@ final class RouteQuery {
         }
     }
 
-    private static void query(Router router, Cancellable ds, DhtKey target, PeerSet peers,
+    private static void query(Router router, Cancellable cancellable, DhtKey target, PeerSet peers,
                               RouteEntry entry, Router.RouteLookup queryFn) {
         try {
-            List<PeerInfo> found = queryFn.lookup(ds, entry.peerInfo());
+            List<PeerInfo> found = queryFn.lookup(cancellable, entry.peerInfo());
             // The new peers are added before the entry stops pending, so the walk cannot end
             // in between.
             for (PeerInfo pi : found) {
                 peers.add(RouteEntry.create(pi, target));
             }
             entry.setState(PeerState.PeerQueried);
-            if (!ds.isCancelled()) {
+            if (!cancellable.isCancelled()) {
                 router.addToRouting(entry);
             }
         } catch (InterruptedException e) {

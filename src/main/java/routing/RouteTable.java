@@ -19,17 +19,15 @@ public class RouteTable {
      */
     private final Set<PeerInfo> entries = ConcurrentHashMap.newKeySet();
 
-    private static void addRouteTo(ArrayList<RouteEntry> tmp, DhtKey digest, PeerInfo peer) {
+    private static void addRouteTo(ArrayList<RouteEntry> routes, DhtKey targetKey, PeerInfo peer) {
 
-        RouteEntry route = RouteEntry.create(peer, digest);
-
-        tmp.add(route);
+        routes.add(RouteEntry.create(peer, targetKey));
     }
 
     /**
      * Only replaceable peers are ever removed here; the rest stay until clearEntries.
      */
-    private boolean evictIfStale(PeerInfo peer) {
+    private boolean removeIfReplaceable(PeerInfo peer) {
         if (peer.isReplaceable()) {
             return this.entries.remove(peer);
         }
@@ -52,7 +50,7 @@ public class RouteTable {
             for (PeerInfo ci : this.entries) {
                 // Evicts the first match in the set's unspecified iteration order, not the slowest
                 // peer; its latency must be strictly higher than the candidate's.
-                if (ci.isReplaceable() && ci.latency() > candidate.latency() && evictIfStale(ci)) {
+                if (ci.isReplaceable() && ci.latency() > candidate.latency() && removeIfReplaceable(ci)) {
                     evicted = true;
                     break;
                 }
@@ -88,10 +86,10 @@ public class RouteTable {
     public List<RouteEntry> snapshot(DhtKey targetKey) {
         // An empty table gives an empty list. Each peer gets a new RouteEntry for this key, and
         // sorting comes before the cap, so the entries kept are the first 50 in natural order.
-        ArrayList<RouteEntry> tmp = new ArrayList<>();
-        this.entries.forEach(pi -> addRouteTo(tmp, targetKey, pi));
-        Collections.sort(tmp);
-        return tmp.stream()
+        ArrayList<RouteEntry> routes = new ArrayList<>();
+        this.entries.forEach(pi -> addRouteTo(routes, targetKey, pi));
+        Collections.sort(routes);
+        return routes.stream()
                 .limit(50)
                 .collect(Collectors.toList());
     }
@@ -100,6 +98,6 @@ public class RouteTable {
      * A non-replaceable peer is never removed, and false is returned.
      */
     public boolean removeRoute(RouteEntry route) {
-        return evictIfStale(route.peerInfo());
+        return removeIfReplaceable(route.peerInfo());
     }
 }

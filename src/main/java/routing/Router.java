@@ -47,7 +47,7 @@ public class Router implements Routing, AutoCloseable {
      * Only serializes refreshRoutes; lookups never take it.
      */
     private final ReentrantLock lock = new ReentrantLock();
-    public final RouteTable routeCache = new RouteTable();
+    public final RouteTable routeTable = new RouteTable();
     private final AtomicBoolean closed = new AtomicBoolean(false);
     public final HostContext context;
 
@@ -64,13 +64,13 @@ public class Router implements Routing, AutoCloseable {
 
         // Checked before taking the lock, so a filled table skips locking; two callers that both
         // saw it empty fill in turn, and offer rejects peers already present.
-        if (this.routeCache.isEmpty()) {
+        if (this.routeTable.isEmpty()) {
             // grab the lock while filling the route table
             this.lock.lock();
 
             try {
                 for (PeerInfo pi : this.context.bootstrapPeers()) {
-                    this.routeCache.offer(pi);
+                    this.routeTable.offer(pi);
                 }
 
                 // 200 matches the route table's capacity.
@@ -82,7 +82,7 @@ public class Router implements Routing, AutoCloseable {
                     pi.setReplaceable(true);
                     // Stored peers whose address lacks the current IP version are left out.
                     if (pi.address().supports(this.context.addressBook().ipVersion().get())) {
-                        this.routeCache.offer(pi);
+                        this.routeTable.offer(pi);
                     }
                 }
             } finally {
@@ -107,40 +107,40 @@ public class Router implements Routing, AutoCloseable {
     /**
      * Ends the lookup on cancellation or once close has run.
      */
-    private boolean isLookupStopped(Cancellable ds) {
-        return ds.isCancelled() || isClosed();
+    private boolean isLookupStopped(Cancellable cancellable) {
+        return cancellable.isCancelled() || isClosed();
     }
 
     /**
      * Runs a lookup towards {@code targetDigest}, sending {@code req} to each
      * queried peer.
      *
-     * @param ds           cancels the lookup
+     * @param cancellable  cancels the lookup
      * @param targetDigest routing key the lookup converges on
      * @param req          request sent to every queried peer
      * @param onStep       called with the closer peers of each response
      */
-    private void runQuery(Cancellable ds,
+    private void runQuery(Cancellable cancellable,
                           DhtKey targetDigest,
                           DhtMessage req,
                           Consumer<List<PeerInfo>> onStep) throws InterruptedException {
         // Each queried peer is sent req; the closer peers it returns go to onStep and are returned
         // as the next hops.
-        dispatch(ds, targetDigest,
-                (nestedDs, routeInfo) ->
-                        collectAndNotify(req, onStep, nestedDs, routeInfo));
+        dispatch(cancellable, targetDigest,
+                (nested, routeInfo) ->
+                        collectAndNotify(req, onStep, nested, routeInfo));
     }
 
     /**
      * Dials the peer, sends the request and returns the response.
      */
-    private DhtMessage connect(Cancellable ds,
+    private DhtMessage connect(Cancellable cancellable,
                                PeerInfo routeInfo,
                                DhtMessage req) throws InterruptedException, ConnectException, TimeoutException {
 
 
         // Checked before dialing and again after, so a cancelled lookup neither dials nor sends.
-        if (ds.isCancelled()) {
+        if (cancellable.isCancelled()) {
             throw new InterruptedException();
         }
 
@@ -150,10 +150,10 @@ public class Router implements Routing, AutoCloseable {
                     DialOptions.defaults());
 
 
-            if (ds.isCancelled()) {
+            if (cancellable.isCancelled()) {
                 throw new InterruptedException();
             }
-            return awaitTimeout(cr, routeInfo, req);
+            return request(cr, routeInfo, req);
         } catch (ExecutionException e) {
             // Dial and response failures become a ConnectException carrying only the exception's
             // class name; the cause is not kept. TimeoutException passes through unchanged.
@@ -164,11 +164,11 @@ public class Router implements Routing, AutoCloseable {
 
     private List<PeerInfo> collectAndNotify(DhtMessage req,
                                             Consumer<List<PeerInfo>> onStep,
-                                            Cancellable nestedDs,
+                                            Cancellable nested,
                                             PeerInfo routeInfo)
             throws InterruptedException, ConnectException, TimeoutException {
 
-        DhtMessage resp = connect(nestedDs, routeInfo, req);
+        DhtMessage resp = connect(nested, routeInfo, req);
 
 
         List<PeerInfo> pds = closerPeers(resp);
@@ -188,8 +188,7 @@ public class Router implements Routing, AutoCloseable {
             Multiaddr ma = context.addressBook().bestAddress(id, pi.getAddrsList());
             if (ma != null) {
                 try {
-                    PeerInfo ii = PeerInfo.create(ma);
-                    peers.add(ii);
+                    peers.add(PeerInfo.create(ma));
                 } catch (Throwable e) {
                     Logger.error(logTag, e);
                 }
@@ -200,22 +199,22 @@ public class Router implements Routing, AutoCloseable {
 
     private List<PeerInfo> queryWithKey(
             DhtMessage req,
-            PeerId key,
+            PeerId target,
             Set<Multiaddr> seenAddrs,
             Consumer<Multiaddr> callback,
-            Cancellable nestedDs,
+            Cancellable nested,
             PeerInfo routeInfo
     )
             throws InterruptedException, ConnectException,
             TimeoutException {
-        DhtMessage resp = connect(nestedDs, routeInfo, req);
+        DhtMessage resp = connect(nested, routeInfo, req);
 
         List<PeerInfo> pds = new ArrayList<>();
         for (DhtMessage.Peer entry : resp.getCloserPeersList()) {
             PeerId other = PeerId.fromBytes(entry.getId().toByteArray());
             // The target's own entry is reported as addresses, each once per lookup, and is never
             // returned as a next hop.
-            if (Objects.equals(other, key)) {
+            if (Objects.equals(other, target)) {
                 var addrs = context.addressBook().addresses(other, entry.getAddrsList());
 
 
@@ -229,8 +228,7 @@ public class Router implements Routing, AutoCloseable {
                 Multiaddr ma = context.addressBook().bestAddress(other, entry.getAddrsList());
                 if (ma != null) {
                     try {
-                        PeerInfo ii = PeerInfo.create(ma);
-                        pds.add(ii);
+                        pds.add(PeerInfo.create(ma));
                     } catch (Throwable e) {
                         Logger.error(logTag, e);
                     }
@@ -242,24 +240,24 @@ public class Router implements Routing, AutoCloseable {
 
 
     /**
-     * Streams the addresses of the peer {@code targetDigest}, as reported
+     * Streams the addresses of the peer {@code peerId}, as reported
      * by the peers met on a lookup towards it.
      *
      * @param callback       called for every new address
-     * @param dropConnection cancels the lookup
-     * @param targetDigest   the peer whose addresses are looked up
+     * @param cancellable    cancels the lookup
+     * @param peerId         the peer whose addresses are looked up
      */
     @Override
-    public void findPeer(Cancellable dropConnection,
+    public void findPeer(Cancellable cancellable,
                          Consumer<Multiaddr> callback,
-                         PeerId targetDigest) {
+                         PeerId peerId) {
         // Never throws: cancellation ends quietly and other failures are logged.
         try {
-            Cancellable stopToken = () -> isFetchStopped(dropConnection);
+            Cancellable stopToken = () -> isFetchStopped(cancellable);
             this.refreshRoutes();
 
             // The same bytes feed both the request and the routing key.
-            byte[] key = targetDigest.toBytes();
+            byte[] key = peerId.toBytes();
 
 
             DhtMessage req = DhtProtocol.findNode(key);
@@ -271,7 +269,7 @@ public class Router implements Routing, AutoCloseable {
             dispatch(
                     stopToken,
                     targetKey,
-                    (nestedDs, routeInfo) -> queryWithKey(req, targetDigest, seenAddrs, callback, nestedDs, routeInfo)
+                    (nested, routeInfo) -> queryWithKey(req, peerId, seenAddrs, callback, nested, routeInfo)
             );
         } catch (InterruptedException e) {
             // ignore.
@@ -280,18 +278,18 @@ public class Router implements Routing, AutoCloseable {
         }
     }
 
-    private boolean isFetchStopped(Cancellable ds) {
-        return ds.isCancelled() || isClosed();
+    private boolean isFetchStopped(Cancellable cancellable) {
+        return cancellable.isCancelled() || isClosed();
     }
 
-    private void requestAndNotify(Cancellable ds,
+    private void requestAndNotify(Cancellable cancellable,
                                   PeerInfo routeInfo,
                                   DhtMessage req,
                                   Consumer<Multiaddr> callback) {
         // Every failure for this peer is swallowed; other peers are unaffected.
         try {
 
-            if (ds.isCancelled()) {
+            if (cancellable.isCancelled()) {
                 throw new InterruptedException();
             }
 
@@ -299,11 +297,11 @@ public class Router implements Routing, AutoCloseable {
             // remote address rather than routeInfo's.
             ConnectResult cr = this.context.dial(routeInfo.address(), DialOptions.defaults());
 
-            if (ds.isCancelled()) {
+            if (cancellable.isCancelled()) {
                 throw new InterruptedException();
             }
 
-            awaitResponse(cr, req);
+            send(cr, req);
 
 
             callback.accept(cr.remoteAddress());
@@ -312,7 +310,7 @@ public class Router implements Routing, AutoCloseable {
         }
     }
 
-    private void requestParallel(Set<Multiaddr> seenPeers, Cancellable ds, DhtMessage req, Consumer<Multiaddr> callback, List<PeerInfo> queried) {
+    private void requestParallel(Set<Multiaddr> seenPeers, Cancellable cancellable, DhtMessage req, Consumer<Multiaddr> callback, List<PeerInfo> queried) {
         // A new pool per step, sized to the processor count and shut down before returning.
         ExecutorService e = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 
@@ -320,14 +318,14 @@ public class Router implements Routing, AutoCloseable {
             Multiaddr p = pi.address();
             // Addresses already announced to in this lookup are not submitted again.
             if (seenPeers.add(p)) {
-                e.execute(() -> requestAndNotify(ds, pi, req, callback));
+                e.execute(() -> requestAndNotify(cancellable, pi, req, callback));
             }
         }
         e.shutdown();
         try {
-            // Blocks the step for up to ds.timeout() seconds; tasks still running then are
+            // Blocks the step for up to cancellable.timeout() seconds; tasks still running then are
             // interrupted by shutdownNow.
-            if (!e.awaitTermination(ds.timeout(), TimeUnit.SECONDS)) {
+            if (!e.awaitTermination(cancellable.timeout(), TimeUnit.SECONDS)) {
                 e.shutdownNow();
             }
         } catch (Throwable ex) {
@@ -340,19 +338,19 @@ public class Router implements Routing, AutoCloseable {
      * Announces {@code host} as provider of {@code cid} to the peers met on
      * a lookup towards it, in parallel.
      *
-     * @param dropConnection cancels the lookup
+     * @param cancellable    cancels the lookup
      * @param host           the providing host
      * @param callback       called with the address of every peer the
      *                       announcement was sent to
      * @param cid            the cid to be provided
      */
     public void provide(
-            Cancellable dropConnection,
+            Cancellable cancellable,
             Host host,
             Consumer<Multiaddr> callback,
             Cid cid) {
         try {
-            Cancellable stopToken = () -> isSearchStopped(dropConnection);
+            Cancellable stopToken = () -> isProvideStopped(cancellable);
             this.refreshRoutes();
 
             // The routing key is the cid's multihash bytes.
@@ -362,7 +360,7 @@ public class Router implements Routing, AutoCloseable {
 
             DhtMessage req = DhtProtocol.findNode(key);
 
-            DhtMessage reqFn = DhtProtocol.addProvider(
+            DhtMessage addProviderReq = DhtProtocol.addProvider(
                     host,
                     cid.getMultihash());
             // Track contacted peers to avoid announcing twice
@@ -370,7 +368,7 @@ public class Router implements Routing, AutoCloseable {
 
 
             // The walk uses a find-node request; each new peer it meets is sent the add-provider
-            // request. The announcements take dropConnection, not stopToken, so closing the router
+            // request. The announcements take cancellable, not stopToken, so closing the router
             // does not cut them short.
             runQuery(
                     stopToken,
@@ -378,7 +376,7 @@ public class Router implements Routing, AutoCloseable {
                     req,
                     queried -> {
                         // announce to the new peers in parallel
-                        requestParallel(seenProviders, dropConnection, reqFn, callback, queried);
+                        requestParallel(seenProviders, cancellable, addProviderReq, callback, queried);
                     });
 
 
@@ -389,15 +387,15 @@ public class Router implements Routing, AutoCloseable {
         }
     }
 
-    private boolean isSearchStopped(Cancellable ds) {
-        return ds.isCancelled() || isClosed();
+    private boolean isProvideStopped(Cancellable cancellable) {
+        return cancellable.isCancelled() || isClosed();
     }
 
-    private boolean isSendStopped(Cancellable ds) {
-        return ds.isCancelled() || isClosed();
+    private boolean isSendStopped(Cancellable cancellable) {
+        return cancellable.isCancelled() || isClosed();
     }
 
-    private void checkAndNotify(Set<Multiaddr> seenPeers, Cancellable ds, DhtMessage msg, Consumer<Multiaddr> callback, List<PeerInfo> queried) {
+    private void checkAndNotify(Set<Multiaddr> seenPeers, Cancellable cancellable, DhtMessage msg, Consumer<Multiaddr> callback, List<PeerInfo> queried) {
         for (PeerInfo peer : queried) {
             Multiaddr p = peer.address();
             if (seenPeers.add(p)) {
@@ -405,7 +403,7 @@ public class Router implements Routing, AutoCloseable {
 
 
                     // Sent to one peer at a time, each blocking for up to 15 seconds.
-                    DhtMessage resp = connect(ds, peer, msg);
+                    DhtMessage resp = connect(cancellable, peer, msg);
 
 
                     // A null response throws here and is swallowed like any other failure for this
@@ -424,8 +422,8 @@ public class Router implements Routing, AutoCloseable {
     }
 
 
-    private boolean isValueStopped(Cancellable ds) {
-        return ds.isCancelled() || isClosed();
+    private boolean isValueStopped(Cancellable cancellable) {
+        return cancellable.isCancelled() || isClosed();
     }
 
     private static void publishRecord(Consumer<DhtRecord> callback, AtomicReference<DhtRecord> best, DhtRecord record) {
@@ -441,18 +439,18 @@ public class Router implements Routing, AutoCloseable {
     private List<PeerInfo> queryRecords(AtomicReference<DhtRecord> best,
                                         Consumer<DhtRecord> callback,
                                         DhtMessage req,
-                                        Cancellable nestedDs,
+                                        Cancellable nested,
                                         PeerInfo routeInfo)
             throws InterruptedException, ConnectException, TimeoutException {
-        return queryValue(nestedDs, routeInfo, record -> handleRecord(best, callback, record), req);
+        return queryValue(nested, routeInfo, record -> handleRecord(best, callback, record), req);
     }
 
-    private List<PeerInfo> queryValue(Cancellable ds,
+    private List<PeerInfo> queryValue(Cancellable cancellable,
                                       PeerInfo routeInfo,
                                       Consumer<DhtRecord> onRecord,
                                       DhtMessage req)
             throws InterruptedException, ConnectException, TimeoutException {
-        DhtMessage resp = connect(ds, routeInfo, req);
+        DhtMessage resp = connect(cancellable, routeInfo, req);
 
 
         List<PeerInfo> pds = closerPeers(resp);
@@ -472,16 +470,15 @@ public class Router implements Routing, AutoCloseable {
         return pds;
     }
 
-    private DhtMessage awaitTimeout(ConnectResult cr,
-                                    PeerInfo routeInfo,
-                                    DhtMessage req)
+    private DhtMessage request(ConnectResult cr,
+                               PeerInfo routeInfo,
+                               DhtMessage req)
             throws InterruptedException, ExecutionException, TimeoutException {
 
 
         try {
-            var ft = DhtProtocol.request(cr, req);
             // Each response is awaited for at most 15 seconds.
-            return ft.get(15, TimeUnit.SECONDS);
+            return DhtProtocol.request(cr, req).get(15, TimeUnit.SECONDS);
         } finally {
             // Latency is recorded even when the request fails or times out; offer compares it when
             // choosing a peer to evict.
@@ -503,15 +500,15 @@ public class Router implements Routing, AutoCloseable {
      * only when the validator ranks it above the last one passed on.
      *
      * @param callback       sink for each accepted record
-     * @param dropConnection cancels the lookup
+     * @param cancellable    cancels the lookup
      * @param targetKey      DHT key
      */
     @Override
-    public void searchValue(Cancellable dropConnection,
+    public void searchValue(Cancellable cancellable,
                             Consumer<DhtRecord> callback,
                             byte[] targetKey) {
         try {
-            Cancellable stoppedFn = () -> isValueStopped(dropConnection);
+            Cancellable stopToken = () -> isValueStopped(cancellable);
             this.refreshRoutes();
 
 
@@ -521,8 +518,8 @@ public class Router implements Routing, AutoCloseable {
             // passed on.
             AtomicReference<DhtRecord> best = new AtomicReference<>();
 
-            dispatch(stoppedFn, DhtKey.fromBytes(targetKey),
-                    (nestedDs, routeInfo) -> queryRecords(best, callback, req, nestedDs, routeInfo));
+            dispatch(stopToken, DhtKey.fromBytes(targetKey),
+                    (nested, routeInfo) -> queryRecords(best, callback, req, nested, routeInfo));
         } catch (InterruptedException e) {
             // ignore.
         } catch (Throwable t) {
@@ -536,19 +533,19 @@ public class Router implements Routing, AutoCloseable {
      * Validates the record and stores it at the peers met on a lookup
      * towards {@code targetKey}.
      *
-     * @param dropConnection cancels the lookup
+     * @param cancellable    cancels the lookup
      * @param callback       called with the address of every peer that
      *                       answers with a record
      * @param targetKey      DHT key
      * @param value          record value
      */
     @Override
-    public void putValue(Cancellable dropConnection,
+    public void putValue(Cancellable cancellable,
                          Consumer<Multiaddr> callback,
                          byte[] targetKey,
                          byte[] value) {
         try {
-            Cancellable stoppedFn = () -> isSendStopped(dropConnection);
+            Cancellable stopToken = () -> isSendStopped(cancellable);
             this.refreshRoutes();
 
             // Validation runs before any network work; a failure or a null result is logged and
@@ -561,11 +558,11 @@ public class Router implements Routing, AutoCloseable {
             // Track contacted peers to avoid storing twice
             Set<Multiaddr> checked = ConcurrentHashMap.newKeySet();
 
-            runQuery(stoppedFn, DhtKey.fromBytes(targetKey),
+            runQuery(stopToken, DhtKey.fromBytes(targetKey),
                     findReq, (newRoutes) -> {
                         checkAndNotify(
                                 checked,
-                                dropConnection,
+                                cancellable,
                                 req,
                                 callback,
                                 newRoutes);
@@ -582,7 +579,7 @@ public class Router implements Routing, AutoCloseable {
     @Override
     public void close() {
         // isClosed is part of every lookup's stop check.
-        this.routeCache.clearEntries();
+        this.routeTable.clearEntries();
         this.closed.set(true);
     }
 
@@ -594,16 +591,16 @@ public class Router implements Routing, AutoCloseable {
     /**
      * Streams the addresses of the providers of {@code cid}.
      *
-     * @param dropConnection cancels the lookup
+     * @param cancellable    cancels the lookup
      * @param callback       called on every new provider address
      * @param cid            the cid
      */
     @Override
-    public void findProviders(Cancellable dropConnection,
+    public void findProviders(Cancellable cancellable,
                               Consumer<Multiaddr> callback,
                               Cid cid) {
         try {
-            Cancellable stopToken = () -> isJoinStopped(dropConnection);
+            Cancellable stopToken = () -> isProvidersStopped(cancellable);
             this.refreshRoutes();
 
             DhtMessage req = DhtProtocol.getProviders(cid.getMultihash());
@@ -615,7 +612,7 @@ public class Router implements Routing, AutoCloseable {
 
             dispatch(stopToken,
                     targetKey,
-                    (nestedDs, routeInfo) -> queryNodes(req, stopToken, emittedAddrs, callback, nestedDs, routeInfo));
+                    (nested, routeInfo) -> queryNodes(req, stopToken, emittedAddrs, callback, nested, routeInfo));
 
         } catch (InterruptedException e) {
             // ignore.
@@ -628,17 +625,17 @@ public class Router implements Routing, AutoCloseable {
     public void addToRouting(RouteEntry route) {
         PeerInfo pi = route.peerInfo();
         // Only peers that were newly inserted and are replaceable are written to the peer store.
-        if (this.routeCache.offer(pi) && pi.isReplaceable()) {
+        if (this.routeTable.offer(pi) && pi.isReplaceable()) {
             this.context.peerStore().store(pi);
         }
     }
 
-    private boolean isJoinStopped(Cancellable ds) {
-        return ds.isCancelled() || isClosed();
+    private boolean isProvidersStopped(Cancellable cancellable) {
+        return cancellable.isCancelled() || isClosed();
     }
 
     private List<PeerInfo> queryNodes(DhtMessage req,
-                                      Cancellable ds,
+                                      Cancellable cancellable,
                                       Set<Multiaddr> emittedAddrs,
                                       Consumer<Multiaddr> callback,
                                       Cancellable nested,
@@ -649,7 +646,7 @@ public class Router implements Routing, AutoCloseable {
         for (DhtMessage.Peer pi : resp.getProviderPeersList()) {
             // Uses the lookup's own stop token, so closing the router also stops here, between
             // provider entries.
-            if (ds.isCancelled()) {
+            if (cancellable.isCancelled()) {
                 throw new InterruptedException();
             }
             int connection = pi.getConnectionValue();
@@ -674,24 +671,24 @@ public class Router implements Routing, AutoCloseable {
      * {@code target}, each address once.
      *
      * @param callback       sink for every new address
-     * @param dropConnection cancels the lookup
+     * @param cancellable    cancels the lookup
      * @param target         the peer the lookup converges on
      */
-    public void findClosestPeers(Cancellable dropConnection,
+    public void findClosestPeers(Cancellable cancellable,
                                  Consumer<Multiaddr> callback,
                                  PeerId target) {
         try {
-            Cancellable stopToken = () -> isLookupStopped(dropConnection);
+            Cancellable stopToken = () -> isLookupStopped(cancellable);
             this.refreshRoutes();
-            Set<Multiaddr> seenStats = ConcurrentHashMap.newKeySet();
+            Set<Multiaddr> seenAddrs = ConcurrentHashMap.newKeySet();
             byte[] key = target.toBytes();
-            var req2 = DhtProtocol.findNode(key);
+            var req = DhtProtocol.findNode(key);
 
             // Every closer peer's address is reported once, whether or not that peer is queried
             // later.
             runQuery(stopToken,
-                    DhtKey.fromPeerId(target), req2, (routeInfo) -> {
-                        forwardNew(seenStats, callback, routeInfo);
+                    DhtKey.fromPeerId(target), req, (queried) -> {
+                        forwardNew(seenAddrs, callback, queried);
 
                     });
         } catch (InterruptedException e) {
@@ -701,20 +698,20 @@ public class Router implements Routing, AutoCloseable {
         }
     }
 
-    private void dispatch(Cancellable ds,
+    private void dispatch(Cancellable cancellable,
                           DhtKey targetKey,
                           RouteLookup queryFn) throws InterruptedException {
 
         // The walk starts from the table's snapshot for targetKey, at most 50 entries.
         RouteQuery.run(this,
-                ds,
+                cancellable,
                 targetKey,
-                this.routeCache.snapshot(targetKey),
+                this.routeTable.snapshot(targetKey),
                 queryFn);
     }
 
-    private void awaitResponse(ConnectResult cr,
-                               DhtMessage req)
+    private void send(ConnectResult cr,
+                      DhtMessage req)
             throws InterruptedException, ExecutionException, TimeoutException {
 
 
@@ -732,7 +729,7 @@ public class Router implements Routing, AutoCloseable {
      */
     public void removeFromRouting(RouteEntry route, boolean stale) {
         // Only replaceable peers leave the table.
-        if (this.routeCache.removeRoute(route)) {
+        if (this.routeTable.removeRoute(route)) {
             Logger.debug(logTag, "Remove from routing " + route);
         }
         // Removal from the peer store does not depend on whether the table held the route.
@@ -749,7 +746,7 @@ public class Router implements Routing, AutoCloseable {
         /**
          * Returns the peers to try next.
          */
-        List<PeerInfo> lookup(Cancellable ds,
+        List<PeerInfo> lookup(Cancellable cancellable,
                               PeerInfo routeInfo)
                 throws InterruptedException, ConnectException, TimeoutException;
     }

@@ -215,7 +215,7 @@ public class RouterTest {
         }, target);
         assertEquals(2, met.size());
         assertTrue(router.isClosed());
-        assertEquals(0, router.routeCache.size());
+        assertEquals(0, router.routeTable.size());
     }
 
     @Test

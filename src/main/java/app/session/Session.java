@@ -133,7 +133,7 @@ public class Session implements AutoCloseable, Network, HostContext, Host {
      * The number of DHT peers the node knows: the size of its Router's route table.
      */
     public long getSize() {
-        return router.routeCache.size();
+        return router.routeTable.size();
     }
 
     public int getPort() {
