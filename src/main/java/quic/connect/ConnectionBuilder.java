@@ -56,10 +56,10 @@ public class ConnectionBuilder {
     private NetworkType version;
     private TransportParams transportParams;
 
-    public static ConnectResult connect(ServerContext serverContext, Multiaddr addr, DialOptions dd, Identity identity, TlsConfig clientConfig) throws InterruptedException, ConnectException, TimeoutException {
+    public static ConnectResult connect(ServerContext serverContext, Multiaddr addr, DialOptions options, Identity identity, TlsConfig clientConfig) throws InterruptedException, ConnectException, TimeoutException {
         long start = System.currentTimeMillis();
         PeerId peerId = addr.getPeerId();
-        ClientSession session = buildSession(serverContext, addr, dd, identity, clientConfig);
+        ClientSession session = buildSession(serverContext, addr, options, identity, clientConfig);
         // Set only after connect returns without throwing, so any exception is counted and logged
         // as a failure in the finally block.
         boolean success = false;
@@ -81,28 +81,28 @@ public class ConnectionBuilder {
         }
     }
 
-    public static ClientSession buildSession(ServerContext serverContext, Multiaddr addr, DialOptions dd, Identity identity, TlsConfig clientConfig) throws ConnectException {
+    public static ClientSession buildSession(ServerContext serverContext, Multiaddr addr, DialOptions options, Identity identity, TlsConfig clientConfig) throws ConnectException {
         // The dial options serve as the transport parameters, and the application protocol is
         // always "libp2p".
-        ConnectionBuilder connBuilder = builder().setCertificate(identity.getCertificate()).setPrivateKey(identity.getPrivateKey()).setAddress(addr.toSocketAddress()).setApplicationProtocol("libp2p").setTransportParams(dd);
+        ConnectionBuilder connBuilder = builder().setCertificate(identity.getCertificate()).setPrivateKey(identity.getPrivateKey()).setAddress(addr.toSocketAddress()).setApplicationProtocol("libp2p").setTransportParams(options);
         if (clientConfig != null) {
             connBuilder = connBuilder.setClientConfig(clientConfig);
         }
         // The trust manager is bound to the peer id in the address, and proxied addresses select
         // the PROXIED network type.
-        ConnectionBuilder connBuilder2 = connBuilder.setTrustManager(new RemotePeerOption(addr.getPeerId())).setVersion(addr.isProxied() ? NetworkType.PROXIED : NetworkType.DIRECT);
+        connBuilder = connBuilder.setTrustManager(new RemotePeerOption(addr.getPeerId())).setVersion(addr.isProxied() ? NetworkType.PROXIED : NetworkType.DIRECT);
         // Only local-host dials set an initial RTT of 100; otherwise it stays null.
         if (addr.isLocalHost()) {
-            connBuilder2 = connBuilder2.setInitialRtt(100);
+            connBuilder = connBuilder.setInitialRtt(100);
         }
-        return connBuilder2.build(cc -> createHandler(serverContext, cc));
+        return connBuilder.build(cc -> createHandler(serverContext, cc));
     }
 
     /**
      * The connection context is ignored, and every connection gets a new StreamHandler for the
      * same server context.
      */
-    private static Consumer createHandler(ServerContext serverContext, ConnectionContext cc) {
+    private static Consumer<ConnectionListener> createHandler(ServerContext serverContext, ConnectionContext cc) {
         return new StreamHandler(serverContext);
     }
 
@@ -124,9 +124,8 @@ public class ConnectionBuilder {
         if (this.address == null) {
             throw new IllegalStateException("Cannot create connection when address is not set");
         }
-        Integer num = this.initialRtt;
         // A null RTT means unset. Zero or negative values are rejected.
-        if (num != null && num.intValue() < 1) {
+        if (this.initialRtt != null && this.initialRtt < 1) {
             throw new IllegalArgumentException("Initial RTT must be larger than 0.");
         }
         if (this.transportParams == null) {
@@ -141,10 +140,9 @@ public class ConnectionBuilder {
         try {
             // The cipher suite list always holds only TLS_AES_128_GCM_SHA256.
             QuicConnection connection = new QuicConnection(this.applicationProtocol, this.address, this.version, this.initialRtt, ListFactory.singletonList(CipherSuite.TLS_AES_128_GCM_SHA256), this.certificate, this.privateKey, this.transportParams, this.clientConfig, handler);
-            X509TrustManager x509TrustManager = this.trustManager;
             // Applied after construction, and only when one was set.
-            if (x509TrustManager != null) {
-                connection.setTrustManager(x509TrustManager);
+            if (this.trustManager != null) {
+                connection.setTrustManager(this.trustManager);
             }
             return connection;
         } catch (Throwable c) {
@@ -166,7 +164,7 @@ public class ConnectionBuilder {
      * Stores the value unchecked. Its range is enforced in build.
      */
     public ConnectionBuilder setInitialRtt(int initialRtt) {
-        this.initialRtt = Integer.valueOf(initialRtt);
+        this.initialRtt = initialRtt;
         return this;
     }
 
