@@ -63,12 +63,12 @@ public class InfoDialog extends BottomSheetDialogFragment {
      * dialog fails instead of showing no code.
      */
     private static Bitmap createQrCodeBitmap(@NonNull String content) {
-        MultiFormatWriter barcodeEncoder = new MultiFormatWriter();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try {
-            BitMatrix bitMatrix = barcodeEncoder.encode(content,
+            BitMatrix bitMatrix = writer.encode(content,
                     BarcodeFormat.QR_CODE, 250, 250);
-            BitmapEncoder barcodeEncoder2 = new BitmapEncoder();
-            return barcodeEncoder2.createBitmap(bitMatrix);
+            BitmapEncoder bitmapEncoder = new BitmapEncoder();
+            return bitmapEncoder.createBitmap(bitMatrix);
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
@@ -127,14 +127,14 @@ public class InfoDialog extends BottomSheetDialogFragment {
 
                 Objects.requireNonNull(session);
                 long dhtSize = session.getSize();
-                Bitmap ipfs = StatusBitmaps.createSizeBitmap(requireContext(), dhtSize);
+                Bitmap sizeBitmap = StatusBitmaps.createSizeBitmap(requireContext(), dhtSize);
                 IpVersion ipVersion = NetworkState.getInstance(requireContext()).getIpVersion().get();
-                Bitmap ipv6 = StatusBitmaps.createVersionBitmap(requireContext(), ipVersion);
+                Bitmap versionBitmap = StatusBitmaps.createVersionBitmap(requireContext(), ipVersion);
                 // The IP version icon goes at the start and the size icon at the end, mirrored in
                 // right-to-left layouts.
                 importantInfo.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                        new BitmapDrawable(getResources(), ipv6), null,
-                        new BitmapDrawable(getResources(), ipfs), null);
+                        new BitmapDrawable(getResources(), versionBitmap), null,
+                        new BitmapDrawable(getResources(), sizeBitmap), null);
             } catch (Throwable e) {
                 LogUtils.error(TAG, e);
             }

@@ -47,8 +47,8 @@ public class TextEditDialog extends BottomSheetDialogFragment {
         dismiss();
     }
 
-    private static void sendText(@NonNull Controller sendTask, long idx, @NonNull String text) {
-        sendTask.sendText(idx, text);
+    private static void sendText(@NonNull Controller controller, long idx, @NonNull String text) {
+        controller.sendText(idx, text);
     }
 
     /**
@@ -77,7 +77,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
             } else {
                 // The controller and text are captured before the sheet is dismissed, so the
                 // background task does not need the fragment.
-                final Controller sendTask =
+                final Controller controller =
                         Controller.getInstance(requireContext());
                 final String text = content;
                 // Each send starts its own single-thread executor, shut down once the send has run.
@@ -85,7 +85,7 @@ public class TextEditDialog extends BottomSheetDialogFragment {
                 executor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        TextEditDialog.sendText(sendTask, idx, text);
+                        TextEditDialog.sendText(controller, idx, text);
                     }
                 });
                 executor.shutdown();

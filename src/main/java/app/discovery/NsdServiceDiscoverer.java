@@ -100,7 +100,7 @@ public class NsdServiceDiscoverer implements NsdManager.DiscoveryListener {
             PeerId peerId = PeerId.decode(serviceInfo.getServiceName());
             InetAddress inetAddress = serviceInfo.getHost();
 
-            elnedor.Multiaddr multiaddr = Multiaddr.fromSocketAddress(
+            Multiaddr multiaddr = Multiaddr.fromSocketAddress(
                     NetworkType.LOCAL, peerId, new InetSocketAddress(inetAddress, serviceInfo.getPort()));
 
             store.addAddress(multiaddr);

@@ -44,19 +44,19 @@ public class AutoNatProber {
 
     public static class DialedPeer {
         private final ConnectResult connection;
-        private final Multiaddr peer;
+        private final Multiaddr observedAddress;
 
-        public DialedPeer(ConnectResult connection, Multiaddr peer) {
+        public DialedPeer(ConnectResult connection, Multiaddr observedAddress) {
             this.connection = connection;
-            this.peer = peer;
+            this.observedAddress = observedAddress;
         }
 
         static ConnectResult getConnection(DialedPeer dialedPeer) {
             return dialedPeer.connection;
         }
 
-        static Multiaddr getPeer(DialedPeer dialedPeer) {
-            return dialedPeer.peer;
+        static Multiaddr getObservedAddress(DialedPeer dialedPeer) {
+            return dialedPeer.observedAddress;
         }
     }
 
@@ -112,7 +112,7 @@ public class AutoNatProber {
         // Adds to the caller's set, so the set must be mutable. Later requests sharing it then
         // reuse this address.
         if (dialAddrs.isEmpty()) {
-            dialAddrs.add(DialedPeer.getPeer(peer));
+            dialAddrs.add(DialedPeer.getObservedAddress(peer));
         }
         for (Multiaddr addr : dialAddrs) {
             peerInfo.addAddrs(ByteString.copyFrom(addr.getBytes()));
@@ -195,7 +195,7 @@ public class AutoNatProber {
         return peers;
     }
 
-    private static void probeOne(NatObservations obs, DialedPeer dialedPeer, Network network, Set dialAddrs) {
+    private static void probeOne(NatObservations obs, DialedPeer dialedPeer, Network network, Set<Multiaddr> dialAddrs) {
         try {
             if (!obs.hasConflict()) {
                 CompletableFuture<Multiaddr> dial = dialPeer(dialedPeer,
@@ -219,21 +219,21 @@ public class AutoNatProber {
             result.completeExceptionally(throwable);
         } else {
             if (autonatMessage.hasDialResponse()) {
-                AutonatMessage.DialResponse autonatMessageSubMessage = autonatMessage.getDialResponse();
-                if (autonatMessageSubMessage.hasStatusText()) {
-                    Logger.log(logTag, "Autonat Dial Text : " + autonatMessageSubMessage.getStatusText());
+                AutonatMessage.DialResponse dialResponse = autonatMessage.getDialResponse();
+                if (dialResponse.hasStatusText()) {
+                    Logger.log(logTag, "Autonat Dial Text : " + dialResponse.getStatusText());
                 }
-                if (autonatMessageSubMessage.hasStatus()) {
-                    if (autonatMessageSubMessage.getStatus() == AutonatMessage.ResponseStatus.OK) {
+                if (dialResponse.hasStatus()) {
+                    if (dialResponse.getStatus() == AutonatMessage.ResponseStatus.OK) {
                         try {
-                            Multiaddr addr = Multiaddr.fromBuffer(peerId, autonatMessageSubMessage.getAddr().asReadOnlyByteBuffer());
+                            Multiaddr addr = Multiaddr.fromBuffer(peerId, dialResponse.getAddr().asReadOnlyByteBuffer());
                             result.complete(addr);
                         } catch (Throwable throwableException) {
                             result.completeExceptionally(throwableException);
                         }
                     } else {
                         // For a non-OK status, the status text becomes the exception message.
-                        result.completeExceptionally(new Exception(autonatMessageSubMessage.getStatusText()));
+                        result.completeExceptionally(new Exception(dialResponse.getStatusText()));
                     }
                 } else {
                     result.completeExceptionally(new Exception("invalid status"));

@@ -38,7 +38,7 @@ public class FullscreenChromeClient extends WebChromeClient {
                 new WindowInsetsControllerCompat(activity.getWindow(), customView);
 
         windowInsetsControllerCompat.hide(WindowInsetsCompat.Type.systemBars());
-        windowInsetsControllerCompat.setSystemBarsBehavior(0);
+        windowInsetsControllerCompat.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_TOUCH);
     }
 
     private void exitFullscreen() {
