@@ -75,16 +75,16 @@ public class ElevationOverlay {
   }
 
   public int compositeOverlay(@ColorInt int backgroundColor, float elevation) {
-    float overlayAlphaPercent = calculateOverlayAlpha(elevation);
+    float overlayAlpha = calculateOverlayAlpha(elevation);
     int backgroundAlpha = Color.alpha(backgroundColor);
 
     int compositeColor = ColorTools.layer(
             ColorUtils.setAlphaComponent(backgroundColor, 255),
             overlayColor,
-            overlayAlphaPercent);
+            overlayAlpha);
 
     // The accent tint is added only when some overlay was applied and an accent color is set.
-    if (overlayAlphaPercent > 0 && accentColor != Color.TRANSPARENT) {
+    if (overlayAlpha > 0 && accentColor != Color.TRANSPARENT) {
       int accentColor =
               ColorUtils.setAlphaComponent(this.accentColor, DEFAULT_ALPHA);
       compositeColor = ColorTools.composite(compositeColor, accentColor);

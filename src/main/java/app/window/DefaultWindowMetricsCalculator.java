@@ -18,8 +18,8 @@ public final class DefaultWindowMetricsCalculator implements WindowMetricsCalcul
     private DefaultWindowMetricsCalculator() {}
 
     @Override
-    public WindowMetrics b(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+    public WindowMetrics computeCurrentWindowMetrics(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return new WindowMetrics(WindowBoundsProvider.INSTANCE.getCurrentBounds(activity));
         }
         Display display = activity.getWindowManager().getDefaultDisplay();

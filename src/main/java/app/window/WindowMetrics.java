@@ -7,7 +7,7 @@ import app.bounds.WindowBounds;
 import java.util.Objects;
 
 public final class WindowMetrics {
-    private final WindowBounds _bounds;
+    private final WindowBounds bounds;
 
     /**
      * Wraps the rectangle in WindowBounds so that equality compares bounds.
@@ -23,12 +23,12 @@ public final class WindowMetrics {
     /**
      * Stored as given with no null check. hashCode would throw on a null value.
      */
-    public WindowMetrics(WindowBounds _bounds) {
-        this._bounds = _bounds;
+    public WindowMetrics(WindowBounds bounds) {
+        this.bounds = bounds;
     }
 
     public final Rect getBounds() {
-        return _bounds.getBounds();
+        return bounds.getBounds();
     }
 
     /**
@@ -43,12 +43,12 @@ public final class WindowMetrics {
             return false;
         }
         WindowMetrics metrics = (WindowMetrics) other;
-        return Objects.equals(this._bounds, metrics._bounds);
+        return Objects.equals(this.bounds, metrics.bounds);
     }
 
     @Override
     public int hashCode() {
-        return _bounds.hashCode();
+        return bounds.hashCode();
     }
 
     @Override

@@ -8,11 +8,11 @@ public interface WindowMetricsCalculator {
 
     Companion COMPANION = Companion.INSTANCE;
 
-    static WindowMetricsCalculator a() {
-        return COMPANION.a();
+    static WindowMetricsCalculator getOrCreate() {
+        return COMPANION.getOrCreate();
     }
 
-    WindowMetrics b(Activity activity);
+    WindowMetrics computeCurrentWindowMetrics(Activity activity);
 
     final class Companion {
 
@@ -28,7 +28,7 @@ public interface WindowMetricsCalculator {
          * The default decorator is identity, so every call returns the same shared default
          * instance unless the decorator is replaced.
          */
-        public final WindowMetricsCalculator a() {
+        public final WindowMetricsCalculator getOrCreate() {
             return decorator.apply(DefaultWindowMetricsCalculator.INSTANCE);
         }
     }

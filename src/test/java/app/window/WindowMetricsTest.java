@@ -18,6 +18,6 @@ public class WindowMetricsTest {
     @Config(qualifiers = "w400dp-h600dp-mdpi")
     public void currentMetricsGiveTheWindowBounds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(new Rect(0, 0, 400, 600), WindowMetricsCalculator.a().b(activity).getBounds());
+        assertEquals(new Rect(0, 0, 400, 600), WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(activity).getBounds());
     }
 }
